@@ -336,6 +336,7 @@ public class PlotOutput extends JPanel {
                   hold[0] = NO_ANGLE;
                   break;
                 case CHANGE_DIR:
+                  plotChange.setAllowAsymmtrical(false);
                   hold = plotChange.plotActivity(g2,
                       rfArray, cellResp, sum, y, x, range, maxPos, maxNeg, changeThresh);
                   break;

@@ -388,6 +388,8 @@ public class Menus {
 	
 	private void checkHelp(MenuItem item) { 
 		
+		javax.swing.JOptionPane.showMessageDialog(null, "Visual Front End Data Analysis", "About...",
+				javax.swing.JOptionPane.PLAIN_MESSAGE);
 	}
 
 	public void enableSettings(boolean b) {

@@ -66,7 +66,7 @@ public class ImageProcess {
             }
             for (int x = 0; x < xStep; x++) {
                 for (int y = 0; y < yStep; y++) {
-                    output[x][y] = processPoint(x, y, xOff, yOff);
+                    output[x][y] += processPoint(x, y, xOff, yOff);
                 }
             }
         }

@@ -575,8 +575,7 @@ public class ProcessImage extends MainFrame {
 			public void actionPerformed(ActionEvent e) {
 				// Apply keeps the dialog open and pushes model info at once. runModel also
 				// refreshes it first.
-				currentModel = modelCellCBX.getSelectedIndex();
-				control.enableAnalysis();
+				control.setCellModel(modelCellCBX.getSelectedIndex());
 				control.updateModelInfo();
 				
 				runModel();
@@ -586,8 +585,7 @@ public class ProcessImage extends MainFrame {
 		
 		cells.doneButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				currentModel = modelCellCBX.getSelectedIndex();
-				control.enableAnalysis();
+				control.setCellModel(modelCellCBX.getSelectedIndex());
 				
 				cells.setVisible(false);
 				

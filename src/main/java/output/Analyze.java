@@ -438,6 +438,12 @@ public class Analyze {
 		return orients;
 	}
 
+	public static void main(String[] args) {
+		Analyze analyze = new Analyze();
+		analyze.wf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		analyze.startAnalysis();
+	}
+
 	public void startAnalysis() {
 		// show main frame
 		wf.setVisible(true);
@@ -458,6 +464,8 @@ public class Analyze {
 		openImage.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// open a saved image to analyze
+				resetModelDone(0);
+				resetModelDone(1);
 				getImage();
 			}
 		});
@@ -467,6 +475,8 @@ public class Analyze {
 		imageGrab.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// grab image from image creator
+				resetModelDone(0);
+				resetModelDone(1);
 				model.setImage(createImage.getImage(), createImage.getName());
 				System.gc();
 				plotButton.setEnabled(true);
