@@ -1,6 +1,5 @@
 package output;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSlider;
@@ -109,8 +107,7 @@ class JobsTest {
 		ProcessImage model = model();
 		assertEquals("red.png", model.getTitle());
 		assertTrue(find(main, javax.swing.JButton.class, "Plot").isEnabled());
-		assertTrue(item(a.wf, "Run Model").getParent() instanceof java.awt.Menu
-				&& ((java.awt.Menu) item(a.wf, "Run Model").getParent()).isEnabled());
+		assertTrue(((java.awt.Menu) item(a.wf, "Run Model").getParent()).isEnabled());
 		click(main, "Plot");
 		double redMax = maxAct(a);
 		// a second picture through the button is run anew, not shown with the first one's numbers
@@ -282,7 +279,7 @@ class JobsTest {
 		click(simple, "Apply");
 		assertEquals(6, model().getProcessedData().length);
 		assertEquals("Step Size: 4pxls", label(main, "Step Size"));
-		assertTrue(all(main, javax.swing.JLabel.class, "6.0").size() == 1);
+		assertEquals(1, all(main, javax.swing.JLabel.class, "6.0").size());
 		double still = maxAct(a);
 		// eye jitter of at most one pixel moves every pass by one pixel: the mean of the passes
 		// is the response one pixel over, close to the still one
@@ -477,7 +474,8 @@ class JobsTest {
 		click(main, "Scale");
 		mouse(plot, MouseEvent.MOUSE_CLICKED, 10, 10, MouseEvent.BUTTON1);
 		assertEquals(1.25, plot.getDrawScale(), 1e-9);
-		double left = paint(plot) == null ? 0 : plot.getRFArray()[0][0].getX();
+		paint(plot);
+		double left = plot.getRFArray()[0][0].getX();
 		mouse(plot, MouseEvent.MOUSE_PRESSED, 100, 100, MouseEvent.BUTTON1);
 		mouse(plot, MouseEvent.MOUSE_DRAGGED, 110, 105, MouseEvent.BUTTON1);
 		paint(plot);
