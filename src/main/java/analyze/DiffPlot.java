@@ -506,8 +506,8 @@ public class DiffPlot
       correl.setOutputs(array1, array2);
       double[][] r = correl.runCorrel();
       // The size of the correlation table sets the largest offsets the arrows can reach.
-      iMax = r.length - 1;
-      jMax = r[0].length - 1;
+      iMax = r[0].length - 1;
+      jMax = r.length - 1;
 
       // Starts below -1 so any coefficient in -1..1 replaces it; strict > keeps the first cell on
       // ties.
@@ -516,8 +516,8 @@ public class DiffPlot
         for (int j = 0; j < r[0].length; j++){
           if (r[i][j] > rMax){
             rMax = r[i][j];
-            iOff = i;
-            jOff = j;
+            iOff = j;
+            jOff = i;
           }
         }
       }

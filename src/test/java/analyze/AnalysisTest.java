@@ -4,9 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+
 import model.compute.Compute;
 
 import org.junit.jupiter.api.Test;
+
+import output.Gui;
 
 import util.GetItemLists;
 import util.MaxMinTest;
@@ -74,6 +85,37 @@ class AnalysisTest {
 						assertEquals(1, r[y][x], 1e-12);
 					else
 						assertTrue(r[y][x] < 0.999, x + "," + y);
+		}
+	}
+
+	@Test
+	void differencePlotTakesTheBestCorrelatedOffsetOfEachAxis() {
+		// the DOG achromatic grid is the cortex's window two columns over: X offset 2, Y offset 0
+		double[][][] ctx = new double[6][6][1];
+		for (int y = 0; y < 6; y++)
+			for (int x = 0; x < 6; x++)
+				ctx[y][x][0] = (y * 7 + x * x * 3) % 11 + y * 0.5;
+		double[][][] dog = new double[4][4][3];
+		for (int y = 0; y < 4; y++)
+			for (int x = 0; x < 4; x++)
+				dog[y][x][0] = ctx[y][x + 2][0];
+		try {
+			DiffPlot dp = Gui.get(() -> new DiffPlot(ctx, dog));
+			Window w = Gui.window(Frame.class, "Correlate two sets of values");
+			Gui.run(() -> Gui.find(w, JComboBox.class, null).setSelectedIndex(0));
+			Gui.click(w, "Plot Differences");
+			List<JLabel> labels = Gui.all(w, JLabel.class, null);
+			assertEquals("2", labels.get(labels.indexOf(Gui.find(w, JLabel.class, "X Offset:")) + 1).getText());
+			assertEquals("0", labels.get(labels.indexOf(Gui.find(w, JLabel.class, "Y Offset:")) + 1).getText());
+			PlotDiff diff = Gui.find(w, PlotDiff.class, null);
+			Gui.paint(diff);
+			Gui.click(w, "Show Data");
+			Rectangle2D cell = diff.getRFArray()[1][3];
+			Gui.mouse(diff, MouseEvent.MOUSE_PRESSED, (int) cell.getCenterX(), (int) cell.getCenterY(),
+					MouseEvent.BUTTON1);
+			assertTrue(Gui.answer().endsWith("Difference  = 0.000"));
+		} finally {
+			Gui.closeAll();
 		}
 	}
 

@@ -12,20 +12,19 @@ import org.junit.jupiter.api.Test;
 /** The cells, the image processing and the colour conversion that a model run rests on. */
 class ModelTest {
 
-	private static double max(double[][] cell) {
-		double m = Double.NEGATIVE_INFINITY;
+	/** The smallest and the largest value of a cell. */
+	private static double[] extremes(double[][] cell) {
+		double[] m = { Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY };
 		for (double[] row : cell)
-			for (double v : row)
-				m = Math.max(m, v);
+			for (double v : row) {
+				m[0] = Math.min(m[0], v);
+				m[1] = Math.max(m[1], v);
+			}
 		return m;
 	}
 
-	private static double min(double[][] cell) {
-		double m = Double.POSITIVE_INFINITY;
-		for (double[] row : cell)
-			for (double v : row)
-				m = Math.min(m, v);
-		return m;
+	private static double max(double[][] cell) {
+		return extremes(cell)[1];
 	}
 
 	@Test
@@ -60,7 +59,7 @@ class ModelTest {
 		assertEquals(19, dog.getCell().length);
 		double centre = max(dog.getCell());
 		assertEquals(3 / (2 * Math.sqrt(2 * Math.PI)) - 1 / (6 * Math.sqrt(2 * Math.PI)), centre, 1e-9);
-		assertTrue(min(dog.getCell()) < 0);
+		assertTrue(extremes(dog.getCell())[0] < 0);
 
 		dog.setCellParameters(3, 3); // equal widths: the inhibitory width stays 6
 		assertEquals(6, dog.getInhibWidth());
