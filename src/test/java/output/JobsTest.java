@@ -158,7 +158,7 @@ class JobsTest {
 		Analyze a = start();
 		CreateImage shape = creator(a, "Circle or Bar");
 		assertEquals("Circle", shape.getName());
-		run(() -> find(shape.getControlPanel(), JComboBox.class, null).setSelectedIndex(1));
+		select(shape.getControlPanel(), 1);
 		paint(shape);
 		grab(shape);
 		assertEquals("Bar", model().getTitle());
@@ -174,8 +174,7 @@ class JobsTest {
 		Analyze a = start();
 		CreateImage contour = creator(a, "Craik/Min Contr");
 		for (int type = 0; type < 2; type++) {
-			int t = type;
-			run(() -> find(contour.getControlPanel(), JComboBox.class, null).setSelectedIndex(t));
+			select(contour.getControlPanel(), type);
 			paint(contour);
 			BufferedImage img = (BufferedImage) get(contour::getImage);
 			java.util.Set<Integer> grays = new java.util.HashSet<>();
