@@ -8,10 +8,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
-import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 
 import model.compute.Compute;
 
@@ -104,9 +102,8 @@ class AnalysisTest {
 			Window w = Gui.window(Frame.class, "Correlate two sets of values");
 			Gui.run(() -> Gui.find(w, JComboBox.class, null).setSelectedIndex(0));
 			Gui.click(w, "Plot Differences");
-			List<JLabel> labels = Gui.all(w, JLabel.class, null);
-			assertEquals("2", labels.get(labels.indexOf(Gui.find(w, JLabel.class, "X Offset:")) + 1).getText());
-			assertEquals("0", labels.get(labels.indexOf(Gui.find(w, JLabel.class, "Y Offset:")) + 1).getText());
+			assertEquals("2", Gui.next(w, "X Offset:"));
+			assertEquals("0", Gui.next(w, "Y Offset:"));
 			PlotDiff diff = Gui.find(w, PlotDiff.class, null);
 			Gui.paint(diff);
 			Gui.click(w, "Show Data");

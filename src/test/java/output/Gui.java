@@ -174,6 +174,12 @@ public final class Gui {
 		return find(root, JLabel.class, prefix).getText();
 	}
 
+	/** The text of the label that follows the one starting with prefix. */
+	public static String next(Container root, String prefix) {
+		List<JLabel> labels = all(root, JLabel.class, null);
+		return labels.get(labels.indexOf(find(root, JLabel.class, prefix)) + 1).getText();
+	}
+
 	/** The number shown after the prefix, e.g. "Max act = 70.89". */
 	public static double number(Container root, String prefix) {
 		return Double.parseDouble(label(root, prefix).substring(prefix.length()).replace(',', '.'));

@@ -598,12 +598,6 @@ class JobsTest {
 		assertEquals(List.of("1.000"), coefficients(c));
 	}
 
-	/** The text of the label that follows the one starting with prefix. */
-	private static String next(Window w, String prefix) {
-		List<javax.swing.JLabel> labels = all(w, javax.swing.JLabel.class, null);
-		return labels.get(labels.indexOf(find(w, javax.swing.JLabel.class, prefix)) + 1).getText();
-	}
-
 	@Test
 	void differencesArePlottedMovedReadAndSaved() throws Exception {
 		Window d = afterBothRuns("Plot Differences", "Correlate two sets of values");
