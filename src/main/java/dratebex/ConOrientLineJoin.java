@@ -175,102 +175,107 @@ public class ConOrientLineJoin {
         //at this point, every segment of every possible line has been added to 1
         //of 2 arrays of stored lines. (Positive and Negative Pointing lines)
         //Now, they need to be matched up.
-        boolean[] joined = new boolean[posPoints.length];
-        for (int i = 0; i < joined.length; i++) {
-            joined[i] = false;
-        }
-        Point2D[][][] posShapePoints = (Point2D[][][]) null;
-        System.gc();
-        // Index 0 is never marked joined before its own turn, since j skips i. So posShapePoints
-        // is set in the first branch before the growth branch reads its length.
-        for (int i = 0; i < posPoints.length; i++) {
-            if (!joined[i]) {
-                if (i != 0) {
-                    //hold onto previous shapes
-                    Point2D[][][] hold = new Point2D.Double[posShapePoints.length][][];
-                    for (int x = 0; x < hold.length; x++) {
-                        hold[x] = posShapePoints[x];
-                    }
+        if (posPoints != null) {
+            boolean[] joined = new boolean[posPoints.length];
+            for (int i = 0; i < joined.length; i++) {
+                joined[i] = false;
+            }
+            Point2D[][][] posShapePoints = (Point2D[][][]) null;
+            System.gc();
+            // Index 0 is never marked joined before its own turn, since j skips i. So posShapePoints
+            // is set in the first branch before the growth branch reads its length.
+            for (int i = 0; i < posPoints.length; i++) {
+                if (!joined[i]) {
+                    if (i != 0) {
+                        //hold onto previous shapes
+                        Point2D[][][] hold = new Point2D.Double[posShapePoints.length][][];
+                        for (int x = 0; x < hold.length; x++) {
+                            hold[x] = posShapePoints[x];
+                        }
 
-                    //make those shapes that much bigger
-                    posShapePoints = new Point2D.Double[hold.length + 1][][];
-                    for (int x = 0; x < hold.length; x++) {
-                        posShapePoints[x] = hold[x];
-                    }
+                        //make those shapes that much bigger
+                        posShapePoints = new Point2D.Double[hold.length + 1][][];
+                        for (int x = 0; x < hold.length; x++) {
+                            posShapePoints[x] = hold[x];
+                        }
 
-                    //put new line on back of shapes
-                    posShapePoints[hold.length] = new Point2D.Double[1][posPoints[i].length];
-                    for (int x = 0; x < posPoints[i].length; x++) {
-                        posShapePoints[hold.length][0][x] = posPoints[i][x];
+                        //put new line on back of shapes
+                        posShapePoints[hold.length] = new Point2D.Double[1][posPoints[i].length];
+                        for (int x = 0; x < posPoints[i].length; x++) {
+                            posShapePoints[hold.length][0][x] = posPoints[i][x];
+                        }
+                    } else { //first time, don't need to do all this fancy stuff
+                        posShapePoints = new Point2D.Double[1][1][];
+                        // The first shape holds posPoints[0] itself, not a copy.
+                        posShapePoints[0][0] = posPoints[0];
                     }
-                } else { //first time, don't need to do all this fancy stuff
-                    posShapePoints = new Point2D.Double[1][1][];
-                    // The first shape holds posPoints[0] itself, not a copy.
-                    posShapePoints[0][0] = posPoints[0];
-                }
-                joined[i] = true;
-                int cur = posShapePoints.length - 1;
-                boolean anyOver = false;
-                boolean overlap;
-                // Repeat until a full pass joins nothing. A segment joined late can link to ones
-                // already passed over, which makes the grouping transitive.
-                do {
-                    anyOver = false;
-                    for (int j = 0; j < posPoints.length; j++) {
-                        overlap = false;
-                        if ((j != i) & !joined[j]) {
-                            for (int x = 0; x < posPoints[j].length; x++) {
-                                for (int y = 0; y < posShapePoints[cur].length; y++) {
-                                    for (int z = 0; z < posShapePoints[cur][y].length; z++) {
-                                        if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) &
-                                                (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY())) {
-                                            overlap = true;
+                    joined[i] = true;
+                    int cur = posShapePoints.length - 1;
+                    boolean anyOver = false;
+                    boolean overlap;
+                    // Repeat until a full pass joins nothing. A segment joined late can link to ones
+                    // already passed over, which makes the grouping transitive.
+                    do {
+                        anyOver = false;
+                        for (int j = 0; j < posPoints.length; j++) {
+                            overlap = false;
+                            if ((j != i) & !joined[j]) {
+                                for (int x = 0; x < posPoints[j].length; x++) {
+                                    for (int y = 0; y < posShapePoints[cur].length; y++) {
+                                        for (int z = 0; z < posShapePoints[cur][y].length; z++) {
+                                            if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) &
+                                                    (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY())) {
+                                                overlap = true;
+                                            }
                                         }
                                     }
                                 }
-                            }
-                            if (overlap) {
-                                joined[j] = true;
-                                anyOver = true;
-                                //hold onto previous shapes
-                                Point2D[][] hold = new Point2D.Double[posShapePoints[cur].length][];
-                                for (int x = 0; x < hold.length; x++) {
-                                    hold[x] = posShapePoints[cur][x];
-                                }
+                                if (overlap) {
+                                    joined[j] = true;
+                                    anyOver = true;
+                                    //hold onto previous shapes
+                                    Point2D[][] hold = new Point2D.Double[posShapePoints[cur].length][];
+                                    for (int x = 0; x < hold.length; x++) {
+                                        hold[x] = posShapePoints[cur][x];
+                                    }
 
-                                //make those shapes that much bigger
-                                posShapePoints[cur] = new Point2D.Double[hold.length + 1][];
-                                for (int x = 0; x < hold.length; x++) {
-                                    posShapePoints[cur][x] = hold[x];
-                                }
-                                posShapePoints[cur][hold.length] = new Point2D.Double[posPoints[j].length];
-                                for (int x = 0; x < posPoints[j].length; x++) {
-                                    posShapePoints[cur][hold.length][x] = posPoints[j][x];
+                                    //make those shapes that much bigger
+                                    posShapePoints[cur] = new Point2D.Double[hold.length + 1][];
+                                    for (int x = 0; x < hold.length; x++) {
+                                        posShapePoints[cur][x] = hold[x];
+                                    }
+                                    posShapePoints[cur][hold.length] = new Point2D.Double[posPoints[j].length];
+                                    for (int x = 0; x < posPoints[j].length; x++) {
+                                        posShapePoints[cur][hold.length][x] = posPoints[j][x];
+                                    }
                                 }
                             }
                         }
-                    }
-                } while (anyOver);
+                    } while (anyOver);
+                }
             }
-        }
-        //Now I should have a complete array of all Points to be used for the lines
-        System.gc();
-        shapes[0] = new GeneralPath[posShapePoints.length];
-        for (int i = 0; i < posShapePoints.length; i++) {
-            shapes[0][i] = new GeneralPath();
-            for (int j = 0; j < posShapePoints[i].length; j++) {
-                // Each segment is drawn as spokes from its first point, the centre cell, to each
-                // neighbour. Calling moveTo before each lineTo keeps the spokes from chaining
-                // together.
-                for (int l = 1; l < posShapePoints[i][j].length; l++) {
-                    shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
-                    shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+            //Now I should have a complete array of all Points to be used for the lines
+            System.gc();
+            shapes[0] = new GeneralPath[posShapePoints.length];
+            for (int i = 0; i < posShapePoints.length; i++) {
+                shapes[0][i] = new GeneralPath();
+                for (int j = 0; j < posShapePoints[i].length; j++) {
+                    // Each segment is drawn as spokes from its first point, the centre cell, to each
+                    // neighbour. Calling moveTo before each lineTo keeps the spokes from chaining
+                    // together.
+                    for (int l = 1; l < posShapePoints[i][j].length; l++) {
+                        shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
+                        shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+                    }
                 }
             }
         }
 
         // The same grouping and drawing is done for the negative domain, into shapes[1].
-        joined = new boolean[negPoints.length];
+        if (negPoints == null) {
+            return shapes;
+        }
+        boolean[] joined = new boolean[negPoints.length];
         for (int i = 0; i < joined.length; i++) {
             joined[i] = false;
         }

@@ -110,84 +110,87 @@ public class ContOrientSensJoin {
         
         //now start joining up the contour lines
         //keep track of which lines have joined to others (merged)
-        boolean[] joined = new boolean[posPoints.length];
-        for(int i=0; i<joined.length; i++) joined[i] = false;
-        //storage for merged lines (will become fill shapes)
-        Point2D[][][] posShapePoints = null;
-        System.gc();
-        //start joining
-        for(int i=0; i<posPoints.length; i++){
-            //check to see if this line has yet been joined
-            if(!joined[i]){
-                //add line to an array of already joined lines (may be shapes, due to more than one line joins this shape)
-                if(i!=0){
-                    Point2D[][][] hold = new Point2D.Double[posShapePoints.length][][];
-                    for(int x=0; x<hold.length; x++) hold[x] = posShapePoints[x];
-                    posShapePoints = new Point2D.Double[hold.length+1][][];
-                    for(int x=0; x<hold.length; x++) posShapePoints[x] = hold[x];
-                    posShapePoints[hold.length] = new Point2D.Double[1][posPoints[i].length];
-                    for(int x=0; x<posPoints[i].length; x++) posShapePoints[hold.length][0][x] = posPoints[i][x];
-                }
-                else{
-                    posShapePoints = new Point2D.Double[1][1][];
-                    // Shape 0 holds line 0's own array; later shapes get a new array of the same
-                    // point objects.
-                    posShapePoints[0][0] = posPoints[0];
-                }
-                //keep track of the joined line
-                joined[i] = true;
-                // cur is the shape just opened; only it grows in the loop below.
-                int cur = posShapePoints.length - 1;
-                //check for more joins
-                boolean anyOver = false;
-                // Repeat until a full pass adds nothing, since a line added late can link to lines
-                // already passed over. This merges every line reachable through shared points.
-                do{
-                    anyOver = false;
-                    //check all lines for joins
-                    for(int j=0; j<posPoints.length; j++){
-                        boolean overlap = false;
-                        if(j!=i & !joined[j]){
-                            //if join is found add it to the correct line
-                            for(int x=0; x<posPoints[j].length; x++){
-                                // Overlap means an exact x and y match with any point already in
-                                // the shape. Exact comparison holds because all points come from
-                                // the same rfArray centers.
-                                for(int y=0; y<posShapePoints[cur].length; y++) for(int z=0; z<posShapePoints[cur][y].length; z++)
-                                    if(posShapePoints[cur][y][z].getX()==posPoints[j][x].getX() & posShapePoints[cur][y][z].getY()==posPoints[j][x].getY()) overlap = true;
-                            }
-                            //joined line is part of the same line so now they should be treated the same (otherwise not detected later)
-                            if(overlap){
-                                joined[j] = true; anyOver = true;
-                                //add joined line to the correct list
-                                Point2D[][] hold = new Point2D.Double[posShapePoints[cur].length][];
-                                for(int x=0; x<hold.length; x++) hold[x] = posShapePoints[cur][x];
-                                posShapePoints[cur] = new Point2D.Double[hold.length+1][];
-                                for(int x=0; x<hold.length; x++) posShapePoints[cur][x] = hold[x];
-                                posShapePoints[cur][hold.length] = new Point2D.Double[posPoints[j].length];
-                                for(int x=0; x<posPoints[j].length; x++) posShapePoints[cur][hold.length][x] = posPoints[j][x];
+        if(posPoints != null){
+            boolean[] joined = new boolean[posPoints.length];
+            for(int i=0; i<joined.length; i++) joined[i] = false;
+            //storage for merged lines (will become fill shapes)
+            Point2D[][][] posShapePoints = null;
+            System.gc();
+            //start joining
+            for(int i=0; i<posPoints.length; i++){
+                //check to see if this line has yet been joined
+                if(!joined[i]){
+                    //add line to an array of already joined lines (may be shapes, due to more than one line joins this shape)
+                    if(i!=0){
+                        Point2D[][][] hold = new Point2D.Double[posShapePoints.length][][];
+                        for(int x=0; x<hold.length; x++) hold[x] = posShapePoints[x];
+                        posShapePoints = new Point2D.Double[hold.length+1][][];
+                        for(int x=0; x<hold.length; x++) posShapePoints[x] = hold[x];
+                        posShapePoints[hold.length] = new Point2D.Double[1][posPoints[i].length];
+                        for(int x=0; x<posPoints[i].length; x++) posShapePoints[hold.length][0][x] = posPoints[i][x];
+                    }
+                    else{
+                        posShapePoints = new Point2D.Double[1][1][];
+                        // Shape 0 holds line 0's own array; later shapes get a new array of the same
+                        // point objects.
+                        posShapePoints[0][0] = posPoints[0];
+                    }
+                    //keep track of the joined line
+                    joined[i] = true;
+                    // cur is the shape just opened; only it grows in the loop below.
+                    int cur = posShapePoints.length - 1;
+                    //check for more joins
+                    boolean anyOver = false;
+                    // Repeat until a full pass adds nothing, since a line added late can link to lines
+                    // already passed over. This merges every line reachable through shared points.
+                    do{
+                        anyOver = false;
+                        //check all lines for joins
+                        for(int j=0; j<posPoints.length; j++){
+                            boolean overlap = false;
+                            if(j!=i & !joined[j]){
+                                //if join is found add it to the correct line
+                                for(int x=0; x<posPoints[j].length; x++){
+                                    // Overlap means an exact x and y match with any point already in
+                                    // the shape. Exact comparison holds because all points come from
+                                    // the same rfArray centers.
+                                    for(int y=0; y<posShapePoints[cur].length; y++) for(int z=0; z<posShapePoints[cur][y].length; z++)
+                                        if(posShapePoints[cur][y][z].getX()==posPoints[j][x].getX() & posShapePoints[cur][y][z].getY()==posPoints[j][x].getY()) overlap = true;
+                                }
+                                //joined line is part of the same line so now they should be treated the same (otherwise not detected later)
+                                if(overlap){
+                                    joined[j] = true; anyOver = true;
+                                    //add joined line to the correct list
+                                    Point2D[][] hold = new Point2D.Double[posShapePoints[cur].length][];
+                                    for(int x=0; x<hold.length; x++) hold[x] = posShapePoints[cur][x];
+                                    posShapePoints[cur] = new Point2D.Double[hold.length+1][];
+                                    for(int x=0; x<hold.length; x++) posShapePoints[cur][x] = hold[x];
+                                    posShapePoints[cur][hold.length] = new Point2D.Double[posPoints[j].length];
+                                    for(int x=0; x<posPoints[j].length; x++) posShapePoints[cur][hold.length][x] = posPoints[j][x];
+                                }
                             }
                         }
-                    }
-                }while(anyOver);                
+                    }while(anyOver);                
+                }
             }
-        }
-        //change from lines into filled shapes
-        System.gc();
-        shapes[0] = new GeneralPath[posShapePoints.length];
-        for(int i=0; i<posShapePoints.length; i++){
-            shapes[0][i] = new GeneralPath();
-            // Each line is drawn as separate spokes from its first point, the center cell, to each
-            // other point. The moveTo before every lineTo keeps the spokes unconnected, so the
-            // path is never closed.
-            for(int j=0; j<posShapePoints[i].length; j++) for(int l=1; l<posShapePoints[i][j].length; l++){
-                shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
-                shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+            //change from lines into filled shapes
+            System.gc();
+            shapes[0] = new GeneralPath[posShapePoints.length];
+            for(int i=0; i<posShapePoints.length; i++){
+                shapes[0][i] = new GeneralPath();
+                // Each line is drawn as separate spokes from its first point, the center cell, to each
+                // other point. The moveTo before every lineTo keeps the spokes unconnected, so the
+                // path is never closed.
+                for(int j=0; j<posShapePoints[i].length; j++) for(int l=1; l<posShapePoints[i][j].length; l++){
+                    shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
+                    shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+                }
             }
         }
         
         //now repeat for the negative lines that were originally found
-        joined = new boolean[negPoints.length];
+        if(negPoints == null) return shapes;
+        boolean[] joined = new boolean[negPoints.length];
         for(int i=0; i<joined.length; i++) joined[i] = false;
         Point2D[][][] negShapePoints = null;
         System.gc();

@@ -149,8 +149,8 @@ public class GeoOrientLineJoin {
         
         //now join up the contours
         //keep track of which lines that have been merged together
+        if(negPoints == null) return shapes;
         boolean[] joined = new boolean[negPoints.length];
-        // Needs at least one saved negative line; negPoints is null otherwise.
         for(int i=0; i<joined.length; i++) joined[i] = false;
         //storage of merged lines (becomes fill shapes)
         Point2D[][][] negShapePoints = null;

@@ -18,16 +18,16 @@ class RulesTest {
 
 	private static final int W = 10, H = 8;
 
-	private static double[][][] cortex() {
+	private static double[][][] cortex(boolean negative, boolean positive) {
 		double[][][] c = new double[2][W][H + 1];
 		for (int x = 0; x < W; x++)
 			for (int y = 0; y <= H; y++)
 				c[0][x][y] = 500;
-		for (int x = 1; x <= 5; x++) {
+		for (int x = 1; x <= 5 && negative; x++) {
 			c[0][x][2] = -270;
 			c[1][x][2] = -5;
 		}
-		for (int x = 1; x <= 7; x++) {
+		for (int x = 1; x <= 7 && positive; x++) {
 			c[0][x][5] = x <= 3 ? 90 : 0;
 			c[1][x][5] = 5;
 		}
@@ -35,6 +35,10 @@ class RulesTest {
 	}
 
 	private static GeneralPath[][] shapes(int rule) {
+		return shapes(rule, cortex(true, true));
+	}
+
+	private static GeneralPath[][] shapes(int rule, double[][][] cortex) {
 		Rectangle2D[][] rf = new Rectangle2D[H][W];
 		for (int y = 0; y < H; y++)
 			for (int x = 0; x < W; x++)
@@ -42,7 +46,7 @@ class RulesTest {
 		Rules rules = new Rules();
 		rules.setRule(rule);
 		rules.setRule(9); // out of range: the rule stays
-		return rules.getAllShapes(cortex(), rf);
+		return rules.getAllShapes(cortex, rf);
 	}
 
 	/** Left and right ends of a shape along its row, which is at centre height y. */
@@ -94,6 +98,14 @@ class RulesTest {
 		for (GeneralPath p : s[Rules.POS]) {
 			double[] ends = span(p, 55);
 			assertTrue(ends[1] <= 35 || ends[0] >= 45, "a link crosses the turn");
+		}
+	}
+
+	@Test
+	void everyRuleLeavesASignWithNoLinesNull() {
+		for (int rule = Rules.RULE_1; rule <= Rules.RULE_5; rule++) {
+			assertNull(shapes(rule, cortex(false, true))[Rules.NEG], "rule " + rule);
+			assertNull(shapes(rule, cortex(true, false))[Rules.POS], "rule " + rule);
 		}
 	}
 }
