@@ -29,9 +29,14 @@ public class PlotChangeDir
   private boolean weightAngle = false;
   WeightAngle wa = new WeightAngle();
   /**
-   * Eighteen orientations 10 degrees apart, the angles passed to the weighted-angle average.
+   * The angles of the data's n orientations, 180 / n degrees apart, passed to the weighted-angle
+   * average.
    */
-  double[] angles = {0, 10, 20, 30, 40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160, 170};
+  double[] angles(int n) {
+    double[] a = new double[n];
+    for (int i = 0; i < n; i++) a[i] = i * 180.0 / n;
+    return a;
+  }
   int avgRange = 2;
   public static final int AVG_RANGE_MAX = 5;
   
@@ -90,7 +95,7 @@ public class PlotChangeDir
         double hs = rfArray[y][x].getHeight() / 2;
         agl = (Math.PI * sum.getPointSummary(y, x)[5]) / 180;
         if (weightAngle) 
-          agl = (Math.PI * wa.getWeightAngle(angles, columns[y][x], avgRange)) / 180;
+          agl = (Math.PI * wa.getWeightAngle(angles(columns[y][x].length), columns[y][x], avgRange)) / 180;
         // Negative peaks always take summary entry 6, overriding the weighted angle.
         if (negPeak) agl = (Math.PI * sum.getPointSummary(y, x)[6]) / 180;
 

@@ -327,7 +327,7 @@ public class PlotOutput extends JPanel {
                   break;
                 case SINGLE_ORIENT:
                   // Keeps the index inside this data's orientation count, which may be below the
-                  // 18 allowed by setCurrentOrientation.
+                  // numOrient allowed by setCurrentOrientation.
                   if (currentOrient >= cellResp[0][0].length) { //Just in case
                     currentOrient = 0;
                   }
@@ -416,11 +416,10 @@ public class PlotOutput extends JPanel {
           }
         }
       }
-      // The label assumes 18 orientations, 10 degrees each, not numOrient. Index 3 prints "30.0".
       if (type == SINGLE_ORIENT & currentCell == 0) {
         //put on the name of the orientation at a corner
         g2.setPaint(Color.YELLOW);
-        String or = currentOrient * 180.0 / 18 + "";
+        String or = currentOrient * 180.0 / numOrient + "";
         g2.setFont(new Font("SansSerif", Font.BOLD, 20));
         FontMetrics fm = g2.getFontMetrics();
         g2.drawString("Orientation:", 5, 50);
@@ -556,9 +555,9 @@ public class PlotOutput extends JPanel {
             orientVal = c;
           }
           if (max == -cellResp[y][x][c] & type > POSPEAK) { //negative orientation
-            // Subtracting 36 makes every negative-peak index negative, even after conversion to
+            // Subtracting two turns of indices gives the angle less 360 after conversion to
             // degrees. With 18 orientations, index 4 gives (4 - 36) * 10 = -320.
-            orientVal = c - 36; //offsets the index, making the value negative
+            orientVal = c - 2 * numOrient; //offsets the index, making the value negative
           }
         }
         // Index to degrees. With numOrient 18, index 5 gives 50. A numOrient of 0 makes this
@@ -769,9 +768,8 @@ public class PlotOutput extends JPanel {
    * @param orient int index of the orientation as defined by the model system
    */
   public void setCurrentOrientation(int orient) {
-    // The upper bound is a fixed 18, independent of numOrient. paint resets the index if the data
-    // has fewer orientations.
-    currentOrient = (orient >= 0 & orient < 18) ? orient :
+    // paint resets the index if the data has fewer orientations.
+    currentOrient = (orient >= 0 & orient < numOrient) ? orient :
         currentOrient;
   }
 

@@ -327,7 +327,7 @@ public class Menus {
 		}
 		else if (item.getLabel() == mItems[4]) {
 			
-			control.showPlot();
+			control.runModel();
 		}
 
 	}

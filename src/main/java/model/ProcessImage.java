@@ -497,15 +497,16 @@ public class ProcessImage extends MainFrame {
 		
 		setStep(step);											// set up cells
 		setBarWidth(stdDev);
+		setNumOrientations(numOrient);
 		imageProcess.setImage(colorOpponentImage);
+		imageProcess.setChannel(0);
 		for (int i = 0; i < scs.length; i++)
 			scs[i].setupCell();
 		
-		// Indexed [phase][angle][x][y]. The adaptive run always uses 18 angles, whatever numOrient
-		// holds.
+		// Indexed [phase][angle][x][y].
 		double[][][][] possibleActivities	// store all activity values for later comparison
-			= new double[scs.length][18][][];
-		for (int a = 0; a < 18; a++) {						// rip through angles
+			= new double[scs.length][numOrient][][];
+		for (int a = 0; a < numOrient; a++) {				// rip through angles
 			for (int p = 0; p < scs.length; p++) {			// rip through all phases
 				imageProcess.setCell(scs[p].getCell(a));	// change phase steadily
 				possibleActivities[p][a] = imageProcess.processImage();
@@ -522,8 +523,8 @@ public class ProcessImage extends MainFrame {
 		/*
 		 * time to figure out what the winnah is.
 		 */
-		processedImage = new double[18][possibleActivities[0][0].length][possibleActivities[0][0][0].length];
-		for (int a = 0; a < 18; a++)
+		processedImage = new double[numOrient][possibleActivities[0][0].length][possibleActivities[0][0][0].length];
+		for (int a = 0; a < numOrient; a++)
 			for (int x = 0; x < processedImage[0].length; x++)
 				for (int y = 0; y < processedImage[0][0].length; y++) {
 					// The comparison is strict, so on a tie the lowest phase index wins.
@@ -578,7 +579,7 @@ public class ProcessImage extends MainFrame {
 				control.setCellModel(modelCellCBX.getSelectedIndex());
 				control.updateModelInfo();
 				
-				runModel();
+				control.runModel();
 			}	
 		});
 
@@ -589,7 +590,7 @@ public class ProcessImage extends MainFrame {
 				
 				cells.setVisible(false);
 				
-				runModel();
+				control.runModel();
 			}	
 		});
 	}
@@ -687,6 +688,8 @@ public class ProcessImage extends MainFrame {
 		// One or fewer orientations are ignored, so at least 2 are always kept.
 		numOrient = orients > 1 ? orients : numOrient;
 		sc.setNumOrientations(numOrient);
+		for (int i = 0; i < scs.length; i++)
+			scs[i].setNumOrientations(numOrient);
 	}
 	
 	/**

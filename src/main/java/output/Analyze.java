@@ -625,7 +625,7 @@ public class Analyze {
 		});
 		channelCBX.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				showPlot();
+				runModel();
 			}
 		});
 	}
@@ -820,7 +820,7 @@ public class Analyze {
 			orientPanel.setVisible(false);
 		changeTitle();
 		updateModelInfo();
-		showPlot();
+		runModel();
 	}
 
 	private void showOrientMenu() {

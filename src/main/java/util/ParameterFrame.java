@@ -102,7 +102,7 @@ public class ParameterFrame extends MainFrame {
 		/* Listen for Buttons */
 		applyButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				control.showPlot();
+				control.runModel();
 			}
 		});
 
@@ -110,7 +110,7 @@ public class ParameterFrame extends MainFrame {
 			// Done hides the frame and then redraws just as Apply does.
 			public void actionPerformed(ActionEvent e) {
 				pf.setVisible(false);
-				control.showPlot();
+				control.runModel();
 			}
 		});
 	}

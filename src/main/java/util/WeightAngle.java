@@ -29,18 +29,19 @@ public class WeightAngle {
 		int start=maxPos;
 		int upStart=maxPos;
 		
-		// neighbours around the maximum, wrapping around by 18 positions
+		// neighbours around the maximum, wrapping around by the number of orientations
+		double step=180.0/activities.length;
 		for(int i=1;i<=range;i++){
 			if(start-i<0){
-				start=36/2+maxPos;
+				start=activities.length+maxPos;
 			}
-			angSet[range-i]=10*(maxPos-i);
+			angSet[range-i]=step*(maxPos-i);
 			actSet[range-i]=activities[start-i];
 			
 			if(upStart+i>=activities.length){
-				upStart=maxPos-36/2;
+				upStart=maxPos-activities.length;
 			}
-			angSet[range+i]=10*(maxPos+i);
+			angSet[range+i]=step*(maxPos+i);
 			actSet[range+i]=activities[upStart+i];
 		}
 		

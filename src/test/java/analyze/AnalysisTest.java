@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComboBox;
 
@@ -177,12 +178,31 @@ class AnalysisTest {
 		act[6] = 6;
 		act[5] = 8;
 		assertEquals(50 + 40 / 16.0, wa.getWeightAngle(angles, act, 2), 1e-12);
-		double[] wrap = new double[18];
+		// 8 orientations, 22.5 degrees apart
+		double[] eight = { 0, 22.5, 45, 67.5, 90, 112.5, 135, 157.5 };
+		double[] wrap = new double[8];
 		wrap[0] = 4;
-		wrap[17] = 2; // 170 degrees, next to 0 as -10
+		wrap[7] = 3; // 157.5 degrees, next to 0 as -22.5
 		wrap[1] = 2;
-		assertEquals(0, wa.getWeightAngle(angles, wrap, 2), 1e-12);
-		wrap[17] = 3;
-		assertEquals(-10 / 9.0, wa.getWeightAngle(angles, wrap, 2), 1e-12);
+		assertEquals(-22.5 / 9, wa.getWeightAngle(eight, wrap, 2), 1e-12);
+		wrap = new double[8];
+		wrap[7] = 4;
+		wrap[6] = 2;
+		wrap[0] = 3; // 0 degrees, next to 157.5 as 180
+		assertEquals((135 * 2 + 157.5 * 4 + 180 * 3) / 9, wa.getWeightAngle(eight, wrap, 2), 1e-12);
+	}
+
+	@Test
+	void negativePeakIsDrawnAtItsAngleLess360WhateverTheOrientationCount() {
+		double[][][] cells = new double[3][3][8];
+		cells[1][1][2] = -500; // strongest response negative, at 45 degrees
+		cells[1][1][6] = 300;
+		PlotOutput plot = new PlotOutput();
+		plot.setSize(90, 90);
+		plot.setCellData(cells);
+		plot.setNumOrientation(8);
+		plot.plot(PlotOutput.POSNEGPEAK);
+		plot.paint(new BufferedImage(90, 90, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals(45 - 360, plot.getCortexData()[PlotOutput.ANGLE][1][1], 1e-12);
 	}
 }

@@ -245,7 +245,6 @@ class JobsTest {
 		Window cells = dialog("Select Cell to Model");
 		select(cells, 1);
 		click(cells, "Done");
-		click(main, "Plot");
 		assertEquals(1, all(main, javax.swing.JLabel.class, "DOG Cell").size());
 		assertEquals(3, model().getProcessedData().length);
 		assertNotEquals(simple, maxAct(a));
@@ -253,7 +252,6 @@ class JobsTest {
 		cells = dialog("Select Cell to Model");
 		select(cells, 0);
 		click(cells, "Apply");
-		click(main, "Plot");
 		assertEquals(1, all(main, javax.swing.JLabel.class, "Simple Cell").size());
 		assertEquals(simple, maxAct(a));
 		assertFalse(find(main, javax.swing.JLabel.class, "Color Opponent Channel").isShowing());
@@ -297,6 +295,16 @@ class JobsTest {
 		assertEquals(1, all(main, javax.swing.JLabel.class, "1.5").size());
 		assertEquals(1, all(main, javax.swing.JLabel.class, "4.0").size());
 		assertEquals(3, model().getProcessedData().length);
+
+		// dynamic phase after the DOG run: the chosen count, on the achromatic channel
+		menu(a.wf, "Simple Cell Results");
+		menu(a.wf, "Set Model Parameters");
+		simple = dialog("Set Simple Cell Model Parameters");
+		fill(simple, null, null, "8");
+		click(simple, "Determine Phase Dynamically");
+		click(simple, "Done");
+		assertEquals(8, model().getProcessedData().length);
+		assertTrue(maxAct(a) > still / 2);
 	}
 
 	@Test
@@ -315,6 +323,10 @@ class JobsTest {
 	@Test
 	void everyGaborDisplayTypeIsPlottedAndSingleOrientationIsChosen() {
 		Analyze a = sineRun();
+		double sine = maxAct(a);
+		grab(creator(a, "Hermann Grid"));
+		menu(a.wf, "Mean Activity"); // the new picture's own run
+		assertNotEquals(sine, maxAct(a));
 		PlotOutput plot = plot(a);
 		for (int i = 1; i < PlotOutput.ANANAMES.length; i++) {
 			menu(a.wf, PlotOutput.ANANAMES[i]);
