@@ -8,6 +8,8 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -352,6 +354,17 @@ public class DiffPlot
       }
     });
 
+    arrows.addKeyListener(new KeyAdapter() {
+      public void keyPressed(final KeyEvent e) {
+        arrows.keyPressed(e);
+        moveOffset();
+      }
+
+      public void keyReleased(final KeyEvent e) {
+        arrows.keyReleased(e);
+      }
+    });
+
     
   } // end setup listeners
  
@@ -360,6 +373,11 @@ public class DiffPlot
  **************************************************************/
   private void arrows_mouseClicked(final MouseEvent e) {
     arrows.mouseClicked(e);
+    moveOffset();
+  }
+
+  /** Moves the offset in the direction that a click or an arrow key recorded. */
+  private void moveOffset() {
     final int dir = arrows.getDirection();
 
     // Codes 0 and 2 move the row offset, 1 and 3 the column offset; each stays within 0..iMax or

@@ -63,6 +63,8 @@ public class PlotChangeDir
     output[0] = 500;
     output[1] = sum.getPointSummary(y, x)[0];
     
+    negPeak = false;
+    posPeak = false;
     // Only points at least range cells from every edge are tested, so the neighborhood search
     // stays inside the grid.
     if ((y >= range) & (y < rfArray.length - range) & (x >= range) & (x < rfArray[0].length - range) ) 
@@ -70,8 +72,6 @@ public class PlotChangeDir
       posDiff = -1;
       negDiff = -1;
 
-      negPeak = false;
-      posPeak = false;
       // -1 means no peak was found in that direction.
       posDiff = maxMin.testAllDirMaxMin(sum, x, y, range, 2, allowAsymmetrical, limit);
       if (posDiff != -1) posPeak = true;
@@ -137,9 +137,6 @@ public class PlotChangeDir
   public void setAllowAsymmtrical(boolean b){ allowAsymmetrical = b;}
   public void setWeightLines(boolean b){ weightLines = b;}
   public void setWeightAngles(boolean b){ weightAngle = b;}
-  /**
-   * Peak flags keep the result of the last point tested.
-   */
   public boolean getPosPeak(){ return posPeak;}
   public boolean getNegPeak(){ return negPeak;}
   

@@ -695,6 +695,8 @@ public class Analyze {
 			inputFile = fileChooser.getSelectedFile();
 			try {
 				source = ImageIO.read(inputFile);
+				if (source == null)
+					throw new IOException("Not a picture: " + inputFile.getName());
 				// This is the path of the chosen file itself. Later file dialogs, saves and the
 				// difference plot all start from it.
 				directory = inputFile.getAbsolutePath();
@@ -872,9 +874,9 @@ public class Analyze {
 		difRangPanel.add(difRangLabel, BorderLayout.NORTH);
 		difRangPanel.add(difRangSlider, BorderLayout.CENTER);
 		difRangPanel.add(difRangVal, BorderLayout.EAST);
-		// The slider holds the weight times 100, truncated: a weight of 0.756 shows as 75. Its
+		// The slider holds the weight times 100, rounded: a weight of 0.756 shows as 76. Its
 		// maximum of 200 caps the weight at 2.0.
-		difRangSlider.setValue((int) (plot.getDifToRangeWeight() * 100.0));
+		difRangSlider.setValue((int) Math.round(plot.getDifToRangeWeight() * 100.0));
 		difRangVal.setText("= " + difRangSlider.getValue() / 100.0);
 		segRulePanel.add(segRuleLabel);
 		segRulePanel.add(segRuleCBX);

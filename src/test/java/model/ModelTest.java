@@ -143,7 +143,9 @@ class ModelTest {
 	void normalGivesStandardScoresAndCumulativeProbability() {
 		Normal n = new Normal(10, 2);
 		assertEquals(2.0, n.convertToZ(14));
-		n.setStdDev(0); // ignored
+		n.setStdDev(0); // Edge Size 0: kept, the contour draws a single step
+		assertEquals(0.0, n.getStdDev());
+		n.setStdDev(2);
 		n.setMean(0);
 		assertEquals(-1.5, n.convertToZ(-3));
 		assertEquals(0.5, n.getCumNormalHeight(0), 1e-12);

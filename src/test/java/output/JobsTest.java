@@ -121,6 +121,13 @@ class JobsTest {
 		choose(null);
 		assertEquals("blue.png", model.getTitle());
 		assertFalse(find(main, javax.swing.JButton.class, "Plot").isEnabled());
+
+		Path text = Files.writeString(tmp.resolve("notes.txt"), "not a picture");
+		click(main, "Open Image");
+		choose(text.toFile());
+		window(javax.swing.JDialog.class, "Open Error");
+		assertTrue(answer().startsWith("Open Error\nError Opening File"));
+		assertFalse(find(main, javax.swing.JButton.class, "Plot").isEnabled());
 	}
 
 	@Test

@@ -131,11 +131,8 @@ public class ContourObject extends CreateImage {
 		top.add(widthPanel);
 		widthSlider.addChangeListener( new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				// Diameter changes are stored only while Craik is selected.
-				if (type == CRAIK){
-					cW = widthSlider.getValue() / 100.0;
-					widthValLabel.setText(" = " + balFmt.format(cW));
-				}
+				cW = widthSlider.getValue() / 100.0;
+				widthValLabel.setText(" = " + balFmt.format(cW));
 				repaint();
 			} 
 

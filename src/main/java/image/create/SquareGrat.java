@@ -51,7 +51,7 @@ public class SquareGrat extends CreateImage {
 	private JSlider cycleWSlider = new JSlider(3, 2 * width, (int) cycleWidth);
 	DecimalFormat cFMT = new DecimalFormat("000");
 	private JLabel cycleWValLabel = new JLabel(" = " + cFMT.format(cycleWSlider.getValue()) + "pixels" +
-											" (" + balFmt.format(cycleWidth/width) + "% of image)");
+											" (" + balFmt.format(100 * cycleWidth/width) + "% of image)");
 	private JPanel contrastPanel = new JPanel();
 	private JLabel contrastLabel = new JLabel("Contrast");
 	private JSlider contrastSlider = new JSlider(0, 200, 200);
@@ -84,7 +84,7 @@ public class SquareGrat extends CreateImage {
 				public void stateChanged(ChangeEvent e) {
 					cycleWidth = (double) cycleWSlider.getValue();
 					cycleWValLabel.setText(" = " + (cycleWSlider.getValue()) + "pixels" +
-											" (" + balFmt.format(cycleWidth/width) + "% of image)" );
+											" (" + balFmt.format(100 * cycleWidth/width) + "% of image)" );
 					repaint();
 				}
 			});

@@ -30,11 +30,8 @@ public class Normal {
 		this.mean = mean;
 	}
 
-	/**
-	 * Non-positive values are ignored, keeping the previous deviation, which starts at 1.
-	 */
 	public void setStdDev(double stdDev) {
-		sd = stdDev > 0 ? stdDev : sd;
+		sd = stdDev;
 	}
 
 	public double getStdDev() {
