@@ -477,6 +477,7 @@ public class Analyze {
 				// grab image from image creator
 				resetModelDone(0);
 				resetModelDone(1);
+				inputFile = null;
 				model.setImage(createImage.getImage(), createImage.getName());
 				System.gc();
 				plotButton.setEnabled(true);
@@ -707,6 +708,7 @@ public class Analyze {
 				plotButton.setEnabled(true);
 				menu.enableModel(true);
 			} catch (IOException er) {
+				inputFile = null;
 				javax.swing.JOptionPane.showMessageDialog(null, "Error Opening File\n" + er.getMessage(),
 						"Open Error", javax.swing.JOptionPane.ERROR_MESSAGE);
 			}
@@ -840,7 +842,7 @@ public class Analyze {
 		orientCBX.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				plot.setCurrentOrientation(orientCBX.getSelectedIndex());
-				showPlot();
+				runModel();
 			}
 		});
 	}

@@ -128,21 +128,25 @@ class JobsTest {
 		window(javax.swing.JDialog.class, "Open Error");
 		assertTrue(answer().startsWith("Open Error\nError Opening File"));
 		assertFalse(find(main, javax.swing.JButton.class, "Plot").isEnabled());
+		menu(a.wf, "Mean Activity");
+		assertFalse(a.wf.getTitle().contains("notes.txt"));
 	}
 
 	@Test
-	void sinewaveGratingIsGrabbedAndRunAnew() {
+	void sinewaveGratingIsGrabbedAndRunAnew() throws Exception {
 		Analyze a = start();
-		grab(creator(a, "Hermann Grid"));
+		click(a.wf.getContentPane(), "Open Image");
+		choose(picture("red.png", Color.red));
 		click(a.wf.getContentPane(), "Plot");
-		double hermann = maxAct(a);
+		double opened = maxAct(a);
 		CreateImage sine = creator(a, "Sinewave Grating");
 		for (String control : new String[] { "Cycle Width", "Angle", "Contrast", "Color" })
 			find(sine.getControlPanel(), javax.swing.JLabel.class, control);
 		grab(sine);
 		assertEquals("Sinewave Grating", model().getTitle());
 		click(a.wf.getContentPane(), "Plot");
-		assertNotEquals(hermann, maxAct(a));
+		assertNotEquals(opened, maxAct(a));
+		assertFalse(a.wf.getTitle().contains("red.png"));
 		assertEquals(18, model().getProcessedData().length);
 	}
 
@@ -352,6 +356,10 @@ class JobsTest {
 		run(() -> chooser.setSelectedIndex(3));
 		assertEquals(3, plot.getCurrentOrientation());
 		assertFalse(same(first, paint(plot)));
+		// a choice after a new grab shows the new picture's own run
+		grab(creator(a, "Sinewave Grating"));
+		run(() -> chooser.setSelectedIndex(5));
+		assertEquals(sine, maxAct(a));
 	}
 
 	private static boolean same(BufferedImage x, BufferedImage y) {
