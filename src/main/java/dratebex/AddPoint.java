@@ -11,7 +11,7 @@ public class AddPoint {
     public Point2D[] addPoint(Point2D[] points, Point2D curPoint) {
         if (curPoint != null) { //add to array
             if (points == null) { //Nothing there yet
-                points = new Point2D.Double[1];
+                points = new Point2D[1];
                 points[0] = curPoint;
             } else {
                 //hold onto existing points

@@ -71,7 +71,7 @@ public class ConOrientLineJoin {
                         for (int j = -1; j < 2; j++) {
                             //the first condition makes sure that the nearest neighbors have RFs
                             //second makes sure that they are in the same phase domain
-                            if (cortex[0][x + i][y + j] != 500) {
+                            if ((cortex[0][x + i][y + j] != 500) & (cortex[0][x + i][y + j] != -999)) {
                                 if (((pos) & (cortex[0][x + i][y + j] >= 0)) | (!pos & (cortex[0][x + i][y + j] < 0))) {
                                     //score the orientation difference between the cell and its neighbour
                                     double temp = Math.abs(cortex[0][x][y] - cortex[0][x + i][y + j]);

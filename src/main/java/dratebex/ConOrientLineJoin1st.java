@@ -94,8 +94,8 @@ public class ConOrientLineJoin1st
 					{
 						for (int j = -1; j < 2; j++)
 						{
-							// If the current element being assessed is not unassessed...
-							if (cortex[0][x+i][y+j] != 500.0)
+							// If the current element being assessed is neither unassessed, nor inappropriately assessed...
+							if ((cortex[0][x+i][y+j] != 500.0) & (cortex[0][x+i][y+j] != -999.0))
 							{
 								// If pos is true, and the current piece being assessed's value is the same sign (in this if, 0 is considered part of the same sign), or if neg is true and the current piece being assessed's value is the same sign as the current point...
 								if (pos & cortex[0][x+i][y+j] >= NO_ANGLE | !pos & cortex[0][x+i][y+j] < NO_ANGLE)
@@ -240,237 +240,244 @@ public class ConOrientLineJoin1st
 			}
 		}
 
-		// joined[k] records that posPoints[k] has been placed in a shape, and each path is placed
-		// in exactly one shape.
-		boolean joined[] = new boolean[posPoints.length];
-		for (int i = 0; i < joined.length; i++)
+		if (posPoints != null)
 		{
-			joined[i] = false;
-		}
-		
-		Point2D posShapePoints[][][] = null;
-		System.gc();
-
-		// Joins all overlapping position arrays
-		posShapePoints = new Point2D.Double[1][1][];
-		// The first path seeds shape 0. The pass below appends every later path that shares a
-		// point with what shape 0 holds at that moment, so paths added during the pass widen the
-		// match for those after them.
-		posShapePoints[0][0] = posPoints[0];
-		// Sets the shape array to be placed in
-		joined[0] = true;
-		int cur = 0;
-		
-		// For the remaining possible shapes...
-		for (int j = 1; j < posPoints.length; j++)
-		{
-			// Assumes the shape does not overlap
-			boolean overlap = false;
-			if (!joined[j])
+			// joined[k] records that posPoints[k] has been placed in a shape, and each path is placed
+			// in exactly one shape.
+			boolean joined[] = new boolean[posPoints.length];
+			for (int i = 0; i < joined.length; i++)
 			{
-				// For all the points of the unjoined shape...
-				for (int x = 0; x < posPoints[j].length; x++)
+				joined[i] = false;
+			}
+		
+			Point2D posShapePoints[][][] = null;
+			System.gc();
+
+			// Joins all overlapping position arrays
+			posShapePoints = new Point2D.Double[1][1][];
+			// The first path seeds shape 0. The pass below appends every later path that shares a
+			// point with what shape 0 holds at that moment, so paths added during the pass widen the
+			// match for those after them.
+			posShapePoints[0][0] = posPoints[0];
+			// Sets the shape array to be placed in
+			joined[0] = true;
+			int cur = 0;
+		
+			// For the remaining possible shapes...
+			for (int j = 1; j < posPoints.length; j++)
+			{
+				// Assumes the shape does not overlap
+				boolean overlap = false;
+				if (!joined[j])
 				{
-					// For all the first order points of the current shape...
-					for (int y = 0; y < posShapePoints[cur].length; y++)
-					{
-						// For all the subpoints of the first order points...
-						for (int z = 0; z < posShapePoints[cur][y].length; z++)
-						{
-							// If this current unjoined point is overlapped by the already joined point...
-							if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) & (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY()))
-							{
-								// Points match only on exact coordinate equality, which works
-								// because every point is a centre taken from the same rfArray.
-								overlap = true;
-							}
-						}
-					}
-				}
-				
-				// If the current unjoined shape is to be joined with the previous shapes...
-				if (overlap)
-				{
-					joined[j] = true;
-					// Arrays cannot grow, so the shape's path list is copied into one a slot
-					// longer and the new path is copied in after it. Each append costs time linear
-					// in the shape's size.
-					Point2D pathHold[][] = new Point2D.Double[posShapePoints[cur].length][];
-					for (int x = 0; x < pathHold.length; x++)
-					{
-						pathHold[x] = posShapePoints[cur][x];
-					}
-					posShapePoints[cur] = new Point2D.Double[pathHold.length+1][];
-					for (int x = 0; x < pathHold.length; x++)
-					{
-						posShapePoints[cur][x] = pathHold[x];
-					}
-					posShapePoints[cur][pathHold.length] = new Point2D.Double[posPoints[j].length];
+					// For all the points of the unjoined shape...
 					for (int x = 0; x < posPoints[j].length; x++)
 					{
-						posShapePoints[cur][pathHold.length][x] = posPoints[j][x];
-					}
-				}
-			}
-		}
-		
-		// For all elements for which a path has not been placed...
-		for (int i = 1; i < posPoints.length; i++)
-		{
-			// If the path is not joined...
-			if (!joined[i])
-			{
-				// Assumes that the current shape overlaps with no other
-				boolean overlap = false;
-				// Holds the row that the next shape will be added to
-				int sA = -1;
-				
-				// For all the points of the unjoined shapes...
-				for (int x = 0; x < posPoints[i].length; x++)
-				{
-					// For all shapes joined to date...
-					for (int c = 0; c < posShapePoints.length; c++)
-					{
 						// For all the first order points of the current shape...
-						for (int y = 0; y < posShapePoints[c].length; y++)
+						for (int y = 0; y < posShapePoints[cur].length; y++)
 						{
 							// For all the subpoints of the first order points...
-							for (int z = 0; z < posShapePoints[c][y].length; z++)
+							for (int z = 0; z < posShapePoints[cur][y].length; z++)
 							{
-									// If this current unjoined point is overlapped by the already joined point...
-									if ((posShapePoints[c][y][z].getX() == posPoints[i][x].getX()) & (posShapePoints[c][y][z].getY() == posPoints[i][x].getY()))
+								// If this current unjoined point is overlapped by the already joined point...
+								if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) & (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY()))
 								{
-									// If a path touches several shapes, sA ends on the last one
-									// found in scan order and the path is added to that shape
-									// only. The shapes themselves are never merged with each
-									// other.
+									// Points match only on exact coordinate equality, which works
+									// because every point is a centre taken from the same rfArray.
 									overlap = true;
-									// Stores the row where the overlap occured
-									sA = c;
 								}
 							}
 						}
 					}
-				}
 				
-				// if the current shape is not to be joined with the previous shapes...
-				if (!overlap)
+					// If the current unjoined shape is to be joined with the previous shapes...
+					if (overlap)
+					{
+						joined[j] = true;
+						// Arrays cannot grow, so the shape's path list is copied into one a slot
+						// longer and the new path is copied in after it. Each append costs time linear
+						// in the shape's size.
+						Point2D pathHold[][] = new Point2D.Double[posShapePoints[cur].length][];
+						for (int x = 0; x < pathHold.length; x++)
+						{
+							pathHold[x] = posShapePoints[cur][x];
+						}
+						posShapePoints[cur] = new Point2D.Double[pathHold.length+1][];
+						for (int x = 0; x < pathHold.length; x++)
+						{
+							posShapePoints[cur][x] = pathHold[x];
+						}
+						posShapePoints[cur][pathHold.length] = new Point2D.Double[posPoints[j].length];
+						for (int x = 0; x < posPoints[j].length; x++)
+						{
+							posShapePoints[cur][pathHold.length][x] = posPoints[j][x];
+						}
+					}
+				}
+			}
+		
+			// For all elements for which a path has not been placed...
+			for (int i = 1; i < posPoints.length; i++)
+			{
+				// If the path is not joined...
+				if (!joined[i])
 				{
-					// A path touching no shape starts a new shape, which then sweeps the later
-					// unjoined paths in one pass, as shape 0 did.
-					Point2D shapeHold[][][] = new Point2D.Double[posShapePoints.length][][];
-					for (int x = 0; x < shapeHold.length; x++)
-					{
-						shapeHold[x] = posShapePoints[x];
-					}
-					posShapePoints = new Point2D.Double[shapeHold.length+1][][];
-					for (int x = 0; x < shapeHold.length; x++)
-					{
-						posShapePoints[x] = shapeHold[x];
-					}
-					posShapePoints[shapeHold.length] = new Point2D.Double[1][posPoints[i].length];
+					// Assumes that the current shape overlaps with no other
+					boolean overlap = false;
+					// Holds the row that the next shape will be added to
+					int sA = -1;
+				
+					// For all the points of the unjoined shapes...
 					for (int x = 0; x < posPoints[i].length; x++)
 					{
-						posShapePoints[shapeHold.length][0][x] = posPoints[i][x];
-					}
-					joined[i] = true;
-					cur = posShapePoints.length - 1;
-					
-					// For all remaining elements
-					for (int j = i+1; j < posPoints.length; j++)
-					{
-						// Assumes the shape does not overlap with the just added shape
-						boolean overlap2 = false;
-						if (!joined[j])
+						// For all shapes joined to date...
+						for (int c = 0; c < posShapePoints.length; c++)
 						{
-							// For all the points of the unjoined shape...
-							for (int x = 0; x < posPoints[j].length; x++)
+							// For all the first order points of the current shape...
+							for (int y = 0; y < posShapePoints[c].length; y++)
 							{
-								// For all the first order points of the current shape...
-								for (int y = 0; y < posShapePoints[cur].length; y++)
+								// For all the subpoints of the first order points...
+								for (int z = 0; z < posShapePoints[c][y].length; z++)
 								{
-									// For all the subpoints of the first order points...
-									for (int z = 0; z < posShapePoints[cur][y].length; z++)
-									{
 										// If this current unjoined point is overlapped by the already joined point...
-										if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) & (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY()))
-										{
-											overlap2 = true;
-										}
+										if ((posShapePoints[c][y][z].getX() == posPoints[i][x].getX()) & (posShapePoints[c][y][z].getY() == posPoints[i][x].getY()))
+									{
+										// If a path touches several shapes, sA ends on the last one
+										// found in scan order and the path is added to that shape
+										// only. The shapes themselves are never merged with each
+										// other.
+										overlap = true;
+										// Stores the row where the overlap occured
+										sA = c;
 									}
 								}
 							}
-							
-							// If the current unjoined shape is to be joined with the just added shape...
-							if (overlap2)
+						}
+					}
+				
+					// if the current shape is not to be joined with the previous shapes...
+					if (!overlap)
+					{
+						// A path touching no shape starts a new shape, which then sweeps the later
+						// unjoined paths in one pass, as shape 0 did.
+						Point2D shapeHold[][][] = new Point2D.Double[posShapePoints.length][][];
+						for (int x = 0; x < shapeHold.length; x++)
+						{
+							shapeHold[x] = posShapePoints[x];
+						}
+						posShapePoints = new Point2D.Double[shapeHold.length+1][][];
+						for (int x = 0; x < shapeHold.length; x++)
+						{
+							posShapePoints[x] = shapeHold[x];
+						}
+						posShapePoints[shapeHold.length] = new Point2D.Double[1][posPoints[i].length];
+						for (int x = 0; x < posPoints[i].length; x++)
+						{
+							posShapePoints[shapeHold.length][0][x] = posPoints[i][x];
+						}
+						joined[i] = true;
+						cur = posShapePoints.length - 1;
+					
+						// For all remaining elements
+						for (int j = i+1; j < posPoints.length; j++)
+						{
+							// Assumes the shape does not overlap with the just added shape
+							boolean overlap2 = false;
+							if (!joined[j])
 							{
-								joined[j] = true;
-								Point2D pathHold[][] = new Point2D.Double[posShapePoints[cur].length][];
-								for (int x = 0; x < pathHold.length; x++)
-								{
-									pathHold[x] = posShapePoints[cur][x];
-								}
-								posShapePoints[cur] = new Point2D.Double[pathHold.length+1][];
-								for (int x = 0; x < pathHold.length; x++)
-								{
-									posShapePoints[cur][x] = pathHold[x];
-								}
-								posShapePoints[cur][pathHold.length] = new Point2D.Double[posPoints[j].length];
+								// For all the points of the unjoined shape...
 								for (int x = 0; x < posPoints[j].length; x++)
 								{
-									posShapePoints[cur][pathHold.length][x] = posPoints[j][x];
+									// For all the first order points of the current shape...
+									for (int y = 0; y < posShapePoints[cur].length; y++)
+									{
+										// For all the subpoints of the first order points...
+										for (int z = 0; z < posShapePoints[cur][y].length; z++)
+										{
+											// If this current unjoined point is overlapped by the already joined point...
+											if ((posShapePoints[cur][y][z].getX() == posPoints[j][x].getX()) & (posShapePoints[cur][y][z].getY() == posPoints[j][x].getY()))
+											{
+												overlap2 = true;
+											}
+										}
+									}
+								}
+							
+								// If the current unjoined shape is to be joined with the just added shape...
+								if (overlap2)
+								{
+									joined[j] = true;
+									Point2D pathHold[][] = new Point2D.Double[posShapePoints[cur].length][];
+									for (int x = 0; x < pathHold.length; x++)
+									{
+										pathHold[x] = posShapePoints[cur][x];
+									}
+									posShapePoints[cur] = new Point2D.Double[pathHold.length+1][];
+									for (int x = 0; x < pathHold.length; x++)
+									{
+										posShapePoints[cur][x] = pathHold[x];
+									}
+									posShapePoints[cur][pathHold.length] = new Point2D.Double[posPoints[j].length];
+									for (int x = 0; x < posPoints[j].length; x++)
+									{
+										posShapePoints[cur][pathHold.length][x] = posPoints[j][x];
+									}
 								}
 							}
 						}
-					}
 					
-				}
-				// If the current shape is to be joined to a shape that already exists...
-				else
-				{
-					joined[i] = true;
-					// Adds the current path to the overlapping shape
-					Point2D pathHold[][] = new Point2D.Double[posShapePoints[sA].length][];
-					for (int x = 0; x < pathHold.length; x++)
-					{
-						pathHold[x] = posShapePoints[sA][x];
 					}
-					posShapePoints[sA] = new Point2D.Double[pathHold.length+1][];
-					for (int x = 0; x < pathHold.length; x++)
+					// If the current shape is to be joined to a shape that already exists...
+					else
 					{
-						posShapePoints[sA][x] = pathHold[x];
-					}
-					posShapePoints[sA][pathHold.length] = new Point2D.Double[posPoints[i].length];
-					for (int x = 0; x < posPoints[i].length; x++)
-					{
-						posShapePoints[sA][pathHold.length][x] = posPoints[i][x];
+						joined[i] = true;
+						// Adds the current path to the overlapping shape
+						Point2D pathHold[][] = new Point2D.Double[posShapePoints[sA].length][];
+						for (int x = 0; x < pathHold.length; x++)
+						{
+							pathHold[x] = posShapePoints[sA][x];
+						}
+						posShapePoints[sA] = new Point2D.Double[pathHold.length+1][];
+						for (int x = 0; x < pathHold.length; x++)
+						{
+							posShapePoints[sA][x] = pathHold[x];
+						}
+						posShapePoints[sA][pathHold.length] = new Point2D.Double[posPoints[i].length];
+						for (int x = 0; x < posPoints[i].length; x++)
+						{
+							posShapePoints[sA][pathHold.length][x] = posPoints[i][x];
+						}
 					}
 				}
 			}
-		}
 		
-		System.gc();
+			System.gc();
 		
-		shapes[0] = new GeneralPath[posShapePoints.length];
-		for (int i = 0; i < posShapePoints.length; i++)
-		{
-			shapes[0][i] = new GeneralPath();
-			// For all points within each shape to be added...
-			for (int j = 0; j < posShapePoints[i].length; j++)
+			shapes[0] = new GeneralPath[posShapePoints.length];
+			for (int i = 0; i < posShapePoints.length; i++)
 			{
-				for (int l = 1; l < posShapePoints[i][j].length; l++)
+				shapes[0][i] = new GeneralPath();
+				// For all points within each shape to be added...
+				for (int j = 0; j < posShapePoints[i].length; j++)
 				{
-					// Each path is drawn as a fan of segments from its first point, the centre, to
-					// each other point. A path holding only its centre adds no segment.
-					shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
-					shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+					for (int l = 1; l < posShapePoints[i][j].length; l++)
+					{
+						// Each path is drawn as a fan of segments from its first point, the centre, to
+						// each other point. A path holding only its centre adds no segment.
+						shapes[0][i].moveTo(posShapePoints[i][j][0].getX(), posShapePoints[i][j][0].getY());
+						shapes[0][i].lineTo(posShapePoints[i][j][l].getX(), posShapePoints[i][j][l].getY());
+					}
 				}
 			}
 		}
 		
+		if (negPoints == null)
+		{
+			return shapes;
+		}
 		// joined is rebuilt for the inhibitory paths, which are merged by a different scheme from
 		// the excitatory ones.
-		joined = new boolean[negPoints.length];
+		boolean joined[] = new boolean[negPoints.length];
 		for (int i = 0; i < joined.length; i++)
 		{
 			joined[i] = false;
@@ -518,7 +525,7 @@ public class ConOrientLineJoin1st
 				joined[i] = true;
 				
 				// Joins to it all overlapping shape arrays
-				cur = negShapePoints.length - 1;
+				int cur = negShapePoints.length - 1;
 				
 				// For all shape arrays...
 				for (int j = 0; j < negPoints.length; j++)

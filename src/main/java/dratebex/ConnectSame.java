@@ -142,8 +142,8 @@ public class ConnectSame
 							// If the current neighbour position is among those being assessed...
 							if ((x+i >= 0) & (x+i < rfArray[0].length) & (y+j >= 0) & (y+j < rfArray.length))
 							{
-								// If the current element being assessed is not unassessed...and has a value of the same sign as the current segment...
-								if (((cortex[0][x+i][y+j] != 500.0) & (already[x+i][y+j] == false)) & ((pos & cortex[0][x+i][y+j] >= 0.0) | (!pos & cortex[0][x+i][y+j] < 0.0)))
+								// If the current element being assessed is neither unassessed nor inappropriately assessed...and has a value of the same sign as the current segment...
+								if (((cortex[0][x+i][y+j] != 500.0) & (cortex[0][x+i][y+j] != -999.0) & (already[x+i][y+j] == false)) & ((pos & cortex[0][x+i][y+j] >= 0.0) | (!pos & cortex[0][x+i][y+j] < 0.0)))
 								{
 									connected = true;
 									x += i;

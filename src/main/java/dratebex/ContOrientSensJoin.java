@@ -58,9 +58,9 @@ public class ContOrientSensJoin {
                 for(int i=-1; i<2; i++) for(int j=-1; j<2; j++){
                     //check for boundary, valid value, same triplet type, add to matrix
                     if(x+i>=0 & x+i<checked.length & y+j>=0 & y+j<checked[0].length){
-                        // A neighbour counts only if it is not 500 and has the same sign as the
-                        // center; a value of 0 counts as positive.
-                        if(cortex[0][x+i][y+j]!=500 & (pos & cortex[0][x+i][y+j]>=0 | !pos & cortex[0][x+i][y+j]<0)){
+                        // A neighbour counts only if it is not 500 or -999 and has the same sign as
+                        // the center; a value of 0 counts as positive.
+                        if(cortex[0][x+i][y+j]!=500 & cortex[0][x+i][y+j]!=-999 & (pos & cortex[0][x+i][y+j]>=0 | !pos & cortex[0][x+i][y+j]<0)){
                             // The difference d is folded: below 90 it becomes 180-d, so values 30
                             // and 40 give 170 while 30 and 140 give 110. Any matched neighbour
                             // scores at least 90; unmatched cells stay 0.

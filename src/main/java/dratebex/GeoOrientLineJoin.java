@@ -74,8 +74,8 @@ public class GeoOrientLineJoin {
                 //loop through local grid
                 for(int i=-1; i<2; i++) for(int j=-1; j<2; j++){
                     //check for same type or invalid
-                    if(cortex[0][x+i][y+j]!=500){
-                        // Unmatched and 500 neighbours get NO_ANGLE, so they still take part in
+                    if(cortex[0][x+i][y+j]!=500 & cortex[0][x+i][y+j]!=-999){
+                        // Unmatched, 500 and -999 neighbours get NO_ANGLE, so they still take part in
                         // pair scoring with strength 0.
                         if((pos & cortex[0][x+i][y+j]>=0 | !pos & cortex[0][x+i][y+j]<0)){
                             // Same folding as the sign-sensitive rule: a difference d below 90

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import org.junit.jupiter.api.Test;
@@ -38,15 +39,19 @@ class RulesTest {
 		return shapes(rule, cortex(true, true));
 	}
 
-	private static GeneralPath[][] shapes(int rule, double[][][] cortex) {
+	private static Rectangle2D[][] rf() {
 		Rectangle2D[][] rf = new Rectangle2D[H][W];
 		for (int y = 0; y < H; y++)
 			for (int x = 0; x < W; x++)
 				rf[y][x] = new Rectangle2D.Double(x * 10, y * 10, 10, 10);
+		return rf;
+	}
+
+	private static GeneralPath[][] shapes(int rule, double[][][] cortex) {
 		Rules rules = new Rules();
 		rules.setRule(rule);
 		rules.setRule(9); // out of range: the rule stays
-		return rules.getAllShapes(cortex, rf);
+		return rules.getAllShapes(cortex, rf());
 	}
 
 	/** Left and right ends of a shape along its row, which is at centre height y. */
@@ -107,5 +112,25 @@ class RulesTest {
 			assertNull(shapes(rule, cortex(false, true))[Rules.NEG], "rule " + rule);
 			assertNull(shapes(rule, cortex(true, false))[Rules.POS], "rule " + rule);
 		}
+		assertNull(new ConOrientLineJoin1st().getAllShapes(cortex(false, true), rf())[Rules.NEG]);
+		assertNull(new ConOrientLineJoin1st().getAllShapes(cortex(true, false), rf())[Rules.POS]);
+	}
+
+	/** A not determined (-999) cell above the negative edge is joined by no rule. */
+	@Test
+	void everyRuleLeavesANotDeterminedNeighbourOut() {
+		double[][][] c = cortex(true, true);
+		c[0][3][1] = -999;
+		for (int rule = Rules.RULE_1; rule <= Rules.RULE_5; rule++)
+			for (GeneralPath p : shapes(rule, c)[Rules.NEG])
+				span(p, 25);
+		for (GeneralPath p : new ConOrientLineJoin1st().getAllShapes(c, rf())[Rules.NEG])
+			span(p, 25);
+	}
+
+	@Test
+	void pathStartsWithAnyKindOfPoint() {
+		Point2D p = new Point2D.Float(1, 2);
+		assertEquals(p, new AddPoint().addPoint(null, p)[0]);
 	}
 }
