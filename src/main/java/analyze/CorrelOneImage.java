@@ -111,18 +111,18 @@ public class CorrelOneImage
 	array1Panel.add(array1Label);
 	// aPW adds up the widths of both labels and both combo boxes so that adjustSize can keep the
 	// frame at least that wide.
-	aPW += array1Label.getWidth();
+	aPW += array1Label.getPreferredSize().width;
 	array1Items = GetItemLists.getCortexDogStrings(numOrient);
 	array1CBX = new JComboBox(array1Items);
 	array1Panel.add(array1CBX);
-	aPW += array1CBX.getWidth();
+	aPW += array1CBX.getPreferredSize().width;
 	// 2nd Correlation Panel
 	array2Panel.add(array2Label);
-	aPW += array2Label.getWidth();
+	aPW += array2Label.getPreferredSize().width;
 	array2Items = GetItemLists.getCortexDogStrings(numOrient);
 	array2CBX = new JComboBox(array2Items);
 	array2Panel.add(array2CBX);
-	aPW += array2CBX.getWidth();
+	aPW += array2CBX.getPreferredSize().width;
 	// Correlation panel
 	correlItemPanel.add(array1Panel, BorderLayout.WEST);
 	correlItemPanel.add(array2Panel, BorderLayout.EAST);

@@ -20,6 +20,8 @@ public class ImageGrabber extends JPanel
 	private int[] pixels;
 	private double[][][] pixelArray;	
 	private int[] origPixels;
+	// The pixels as shown before brightening, at the shown size
+	private int[] shownPixels;
 	private int picWidth, picHeight;
 	private boolean scaled;
 	private int bright, oldBright;
@@ -139,6 +141,7 @@ public class ImageGrabber extends JPanel
 		origPixels = new int[pixels.length];
 		for (int i = 0; i < pixels.length; i++)
 			origPixels[i] = pixels[i];
+		shownPixels = origPixels;
 
 		scaled = false;
 		this.repaint();
@@ -172,7 +175,7 @@ public class ImageGrabber extends JPanel
 
 		int r, g, b;
 		for (int i = 0; i < pixels.length; i++) {
-			int pixel = origPixels[i];
+			int pixel = shownPixels[i];
 			r =  lut[(pixel & 0x00ff0000) >> 16];
 			g =  lut[(pixel & 0x0000ff00) >> 8];
 			b =  lut[(pixel & 0x000000ff)];
@@ -260,6 +263,7 @@ public class ImageGrabber extends JPanel
 		picWidth  = newWidth;
 		picHeight = newHeight;
 		pixels = newPixels;
+		shownPixels = pixels.clone();
 	}
 	
 }

@@ -49,6 +49,7 @@ public class SaveFile {
 		int result = fileChooser.showSaveDialog(chooserFrame);
 		chooserFrame.setVisible(true);
 		chooserFrame.setVisible(false);
+		chooserFrame.dispose();
 		// Any result other than cancel goes on to write the file.
 		if (result != JFileChooser.CANCEL_OPTION) {
 			File holdFile = fileChooser.getSelectedFile();
@@ -65,8 +66,8 @@ public class SaveFile {
 			String outDir = saveFile.getAbsolutePath() + File.separator;
 			try {
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outDir)));
-				// PrintWriter does not throw IOException, so only a failure to open the stream
-				// reaches the catch. Errors during the write itself go unreported.
+				// PrintWriter does not throw IOException, so a failure during the write itself is
+				// read from checkError after close and reported like a failure to open the stream.
 				PrintWriter pw = new PrintWriter(out);
 				pw.print(summary);
 				// The layout is data[a][x][y]: one block per a, one line per y and one column per
@@ -92,6 +93,9 @@ public class SaveFile {
 					}
 				}
 				pw.close();
+				if(pw.checkError()) {
+					throw new IOException("Could not write " + fName);
+				}
 				out.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, "Error Saving File:\n" + e.getMessage(), "Save Error", JOptionPane.ERROR_MESSAGE);
@@ -118,6 +122,7 @@ public class SaveFile {
 		int result = fileChooser.showSaveDialog(chooserFrame);
 		chooserFrame.setVisible(true);
 		chooserFrame.setVisible(false);
+		chooserFrame.dispose();
 		if (result != JFileChooser.CANCEL_OPTION) {
 			File holdFile = fileChooser.getSelectedFile();
 			fName = holdFile.getName();
@@ -154,6 +159,9 @@ public class SaveFile {
 					}
 				}
 				pw.close();
+				if(pw.checkError()) {
+					throw new IOException("Could not write " + fName);
+				}
 				out.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, "Error Saving File:\n" + e.getMessage(), "Save Error", JOptionPane.ERROR_MESSAGE);
@@ -183,6 +191,7 @@ public class SaveFile {
 		int result = fileChooser.showSaveDialog(chooserFrame);
 		chooserFrame.setVisible(true);
 		chooserFrame.setVisible(false);
+		chooserFrame.dispose();
 		if (result != JFileChooser.CANCEL_OPTION) {
 			File holdFile = fileChooser.getSelectedFile();
 			fName = holdFile.getName();
@@ -218,6 +227,9 @@ public class SaveFile {
 					}
 				}
 				pw.close();
+				if(pw.checkError()) {
+					throw new IOException("Could not write " + fName);
+				}
 				out.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, "Error Saving File:\n" + e.getMessage(), "Save Error", JOptionPane.ERROR_MESSAGE);
@@ -248,6 +260,7 @@ public class SaveFile {
 		int result = fileChooser.showSaveDialog(chooserFrame);
 		chooserFrame.setVisible(true);
 		chooserFrame.setVisible(false);
+		chooserFrame.dispose();
 		if (result != JFileChooser.CANCEL_OPTION) {
 			File holdFile = fileChooser.getSelectedFile();
 			fName = holdFile.getName();
@@ -278,6 +291,9 @@ public class SaveFile {
 					pw.println();
 				}
 				pw.close();
+				if(pw.checkError()) {
+					throw new IOException("Could not write " + fName);
+				}
 				out.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, "Error Saving File:\n" + e.getMessage(), "Save Error", JOptionPane.ERROR_MESSAGE);

@@ -689,6 +689,7 @@ public class Analyze {
 		int result = fileChooser.showOpenDialog(chooserFrame);
 		chooserFrame.setVisible(true);
 		chooserFrame.setVisible(false);
+		chooserFrame.dispose();
 		if (result == JFileChooser.CANCEL_OPTION)
 			inputFile = null;
 		else {
@@ -890,8 +891,10 @@ public class Analyze {
 		drawOpt[5] = autoThreshTypePanel;
 		drawOpt[6] = difRangPanel;
 		drawOpt[7] = segRulePanel;
-		// A new dialog is built on every call. The applied values are read back from the shared
-		// check boxes, boxes and slider.
+		// A new dialog is built on every call, and the one before is disposed. The applied values
+		// are read back from the shared check boxes, boxes and slider.
+		if (weights != null)
+			weights.dispose();
 		weights = new DialogFrame("Drawing Options", drawOpt);
 		weights.setVisible(true);
 		// apply changes
@@ -934,6 +937,8 @@ public class Analyze {
 		out1.add(range);
 		out1.add(rangeOutput);
 		Component[] vals = { out1 };
+		if (rangeFrame != null)
+			rangeFrame.dispose();
 		rangeFrame = new DialogFrame("Change Range", vals);
 		rangeFrame.setVisible(true);
 		rangeFrame.applyButton.addActionListener(new ActionListener() {

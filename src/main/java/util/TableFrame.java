@@ -37,7 +37,7 @@ public class TableFrame extends MainFrame  {
 	public TableFrame(String title,String colTitle,String rowTitle,String[] colTitles,String[] rowTitles,String[][] items){
 		c.setBackground(Color.black);
 		this.setForeground(Color.white);
-		this.setTitle(titleLabel.getText());
+		this.setTitle(title);
 		c.add(getTablePanel(title,colTitle,rowTitle,colTitles,rowTitles,items),BorderLayout.CENTER);
 		// w and h are only known after getTablePanel has run, so this must follow the add above;
 		// the frame gets twice the measured size, e.g. 300 by 200 becomes 600 by 400.

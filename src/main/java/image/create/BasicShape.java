@@ -254,13 +254,13 @@ public class BasicShape extends CreateImage {
 			widthLabel.setText("Circle Diam.");
 			anglePanel.setVisible(false);
 			heightPanel.setVisible(false);
-			widthSlider.setValue((int) (cW * 100));
+			widthSlider.setValue((int) Math.round(cW * 100));
 			widthValLabel.setText(" = " + balFmt.format(cW));
 		}else{
 			widthLabel.setText("Bar Diam.");
 			anglePanel.setVisible(true);
 			heightPanel.setVisible(true);
-			widthSlider.setValue((int) (bW * 100));
+			widthSlider.setValue((int) Math.round(bW * 100));
 			widthValLabel.setText(" = " + balFmt.format(bW));
 		}
 	
@@ -328,6 +328,7 @@ public class BasicShape extends CreateImage {
 			break;
 		}
 		
+		gP.dispose();
 		//draw the object
 		g2D.drawImage(object, 0, 0, this);
 	}

@@ -381,6 +381,7 @@ public class ContourObject extends CreateImage {
 				}
 			}
 		}
+		gImg.dispose();
 		//draw the object
 		g2D.drawImage(img, 0, 0, this);
 

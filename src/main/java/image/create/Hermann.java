@@ -244,6 +244,7 @@ public class Hermann extends CreateImage {
 			}
 		}
 		
+		gP.dispose();
 		// draw offscreen image to screen image buffer
 		g2d.drawImage(hermann,0,0,this);
 	}

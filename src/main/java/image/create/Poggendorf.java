@@ -184,6 +184,7 @@ public class Poggendorf extends CreateImage {
 		// on cX and spans the full height.
 		gP.fill(new Rectangle2D.Double(cX - width * barWidth / 2.0, 0, width * barWidth, height));
 		
+		gP.dispose();
 		// draw offscreen image to screen image buffer
 		g2d.drawImage(poggendorf,0,0,this);
 		

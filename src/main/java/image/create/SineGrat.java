@@ -193,6 +193,7 @@ public class SineGrat extends CreateImage {
 			gP.fill(new Rectangle2D.Double(i-1, -(height/2), 3.0, 2.0 * height));
 		}
 		
+		gP.dispose();
 		// draw offscreen image to screen image buffer
 		g2d.drawImage(grating,0,0,this);
 	}

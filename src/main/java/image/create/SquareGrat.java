@@ -176,6 +176,7 @@ public class SquareGrat extends CreateImage {
 			gP.setColor(dkColor);
 			gP.fill(new Rectangle2D.Double(i + cycleWidth / 2, -height/2, cycleWidth/2, 2 * height));
 		}
+		gP.dispose();
 		g2d.drawImage(grating, 0, 0, this);
 	}
 	
