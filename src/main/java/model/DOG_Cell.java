@@ -72,8 +72,8 @@ public class DOG_Cell {
         if (sdE > sdI) cellDim = (int) sdE; //set up cell size
         //multiplied by three so the cell spans 3 standard deviations
         cell = new double[(3*cellDim)+1][(3*cellDim)+1];
-        // For the defaults, cellDim 6 gives a 19x19 array and a center of 6+3+1 = 10.
-        double ctr = cellDim + (cellDim/2) + 1;  //cell center
+        // For the defaults, cellDim 6 gives a 19x19 array and a center of 6+3 = 9.
+        double ctr = cellDim + (cellDim/2.0);  //cell center
         
         excit.setCtr(ctr,ctr); inhib.setCtr(ctr,ctr);
         excit.setStdDev(sdE); inhib.setStdDev(sdI);

@@ -144,8 +144,7 @@ public class ImageProcess {
 				gabor.setupCell();
 				setCell(gabor.getCell(orient));
 				correction = (cell.length * cell[0].length)/2.0;
-				output[x][y] = processPoint(x,y, xOff, yOff);
-				output[x][y] = output[x][y]/(correction*jit);
+				output[x][y] += processPoint(x,y, xOff, yOff)/(correction*jit);
 			 }
 		  }
 	   }
@@ -196,8 +195,7 @@ public class ImageProcess {
 				setCell(dog.getCell());
 				// Repeated per point because the cell's dimensions follow the adjusted widths.
 				correction = (cell.length * cell[0].length)/2;
-				output[x][y] = processPoint(x,y, xOff, yOff);
-				output[x][y] = output[x][y]/(correction*jit);
+				output[x][y] += processPoint(x,y, xOff, yOff)/(correction*jit);
 			 }
 		  }
 	   }
@@ -241,11 +239,11 @@ public class ImageProcess {
 	   
 	   double xPxl = x*step;
 	   double yPxl = y*step;
-	   // Each axis is reduced by the fovea radius before squaring, so a point inside the fovea
-	   // still gets a nonzero distance. For example, pixel (60,50), fovea (50,50), radius 1 gives
-	   // 9 and -1, distance sqrt(82) ≈ 9.06, and width 2 becomes about 2.18 at slope 0.02.
-	   double xDst = Math.abs(xPxl - xFov) - foveaRad;
-	   double yDst = Math.abs(yPxl - yFov) - foveaRad;
+	   // Each axis is reduced by the fovea radius, and not below 0, so a point inside the fovea
+	   // square keeps its width. For example, pixel (60,50), fovea (50,50), radius 1 gives 9 and
+	   // 0, distance 9, and width 2 becomes 2.18 at slope 0.02.
+	   double xDst = Math.max(0, Math.abs(xPxl - xFov) - foveaRad);
+	   double yDst = Math.max(0, Math.abs(yPxl - yFov) - foveaRad);
 	   double distPxl = Math.sqrt((xDst*xDst) +(yDst*yDst));
 	   newSD = (acuitySlope*distPxl) + sd;
 	   

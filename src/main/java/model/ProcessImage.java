@@ -281,7 +281,7 @@ public class ProcessImage extends MainFrame {
 				// before it keep their new values and the model does not rerun.
 				stdDev = Double.parseDouble(paramFields[0].getText());
 				step = (int) Double.parseDouble(paramFields[1].getText());
-				numOrient = (int) Double.parseDouble(paramFields[2].getText());
+				setNumOrientations((int) Double.parseDouble(paramFields[2].getText()));
 				phase = Double.parseDouble(paramFields[3].getText());
 				doJitter = jitter.isSelected();
 				jitMax = (int) Double.parseDouble(paramFields[4].getText());
@@ -298,7 +298,7 @@ public class ProcessImage extends MainFrame {
 			public void actionPerformed(ActionEvent e) {
 				stdDev = Double.parseDouble(paramFields[0].getText());
 				step = (int) Double.parseDouble(paramFields[1].getText());
-				numOrient = (int) Double.parseDouble(paramFields[2].getText());
+				setNumOrientations((int) Double.parseDouble(paramFields[2].getText()));
 				phase = Double.parseDouble(paramFields[3].getText());
 				doJitter = jitter.isSelected();
 				jitMax = (int) Double.parseDouble(paramFields[4].getText());
@@ -650,9 +650,9 @@ public class ProcessImage extends MainFrame {
 		
 		// A value of zero or below keeps the previous stdDev.
 		stdDev = stDev > 0 ? stDev : stdDev;
-		sc.setBarWidth(stDev);
+		sc.setBarWidth(stdDev);
 		for (int i = 0; i < scs.length; i++)
-			scs[i].setBarWidth(stDev);
+			scs[i].setBarWidth(stdDev);
 	}
 	
 	
@@ -675,7 +675,7 @@ public class ProcessImage extends MainFrame {
 	public void setStep(int st) {
 
 		step = st > 0 ? st : step;
-		imageProcess.setStep(st);
+		imageProcess.setStep(step);
 	}
 	
 	

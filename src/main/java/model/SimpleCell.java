@@ -96,7 +96,7 @@ public class SimpleCell {
 		// is 13 x 13.
 		int window = (int) Math.round(cellBarWidth*maxRelW);
 		cells = new double[numOrient][(2*window+1)][(2*window+1)];
-		double ctr = (double)window + 1;		// one less than array index addition
+		double ctr = (double)window;		// array index of the centre
 		double xSq, ySq;				// distance from center squared
 		double s = cellBarWidth;					// standard deviation variance
 		double prod;					// product quantity
@@ -117,7 +117,7 @@ public class SimpleCell {
 			
 			
 			/*
-			 * for all points in array (point is 1 greater than array position)
+			 * for all points in array
 			 */
 			for (double x = 0; x < cells[0].length; x++)
 				for (double y = 0; y < cells[0][0].length; y++) {

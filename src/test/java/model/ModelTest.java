@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import model.color.ColorComputer;
+import model.color.ColorConst;
 import model.compute.Normal;
+import util.Matrix;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +35,7 @@ class ModelTest {
 		assertEquals(18, sc.getAllCells().length);
 		assertEquals(13, sc.getCell(0).length); // three deviations of width 2 each side
 		assertEquals(1.0, max(sc.getCell(0)), 1e-12);
+		assertEquals(sc.getCell(0)[0][6], sc.getCell(0)[12][6], 1e-12); // centred
 		// 90 degrees (orientation 9 of 18) is orientation 0 turned a quarter
 		double[][] c0 = sc.getCell(0), c9 = sc.getCell(9);
 		for (int x = 0; x < c0.length; x++)
@@ -60,6 +63,7 @@ class ModelTest {
 		double centre = max(dog.getCell());
 		assertEquals(3 / (2 * Math.sqrt(2 * Math.PI)) - 1 / (6 * Math.sqrt(2 * Math.PI)), centre, 1e-9);
 		assertTrue(extremes(dog.getCell())[0] < 0);
+		assertEquals(dog.getCell()[0][9], dog.getCell()[18][9], 1e-12); // centred
 
 		dog.setCellParameters(3, 3); // equal widths: the inhibitory width stays 6
 		assertEquals(6, dog.getInhibWidth());
@@ -125,6 +129,26 @@ class ModelTest {
 		assertEquals(3, ip.getNumJitter());
 	}
 
+	/** A fovea run over an even picture: the cell and the jitter passes change nothing. */
+	private static double fovea(boolean jitter, boolean dog) {
+		double[][][] img = new double[40][40][3];
+		for (double[][] column : img)
+			for (double[] pixel : column)
+				pixel[0] = 1;
+		ImageProcess ip = new ImageProcess();
+		ip.setImage(img);
+		ip.setJitter(jitter, 1, 3);
+		SimpleCell sc = new SimpleCell();
+		ip.setCell(sc.getCell(0));
+		return (dog ? ip.processFoveaImage(new DOG_Cell()) : ip.processFoveaImage(sc, 0))[3][4];
+	}
+
+	@Test
+	void foveaRunsAverageTheirJitterPasses() {
+		assertEquals(fovea(false, false), fovea(true, false), 1e-9);
+		assertEquals(fovea(false, true), fovea(true, true), 1e-9);
+	}
+
 	@Test
 	void colourOpponentChannelsSeparateRedFromGreenAndLeaveWhiteAchromatic() {
 		double[][][] rgb = { { { 1, 1, 1 }, { 0.5, 0.5, 0.5 } }, { { 1, 0, 0 }, { 0, 1, 0 } } };
@@ -137,6 +161,11 @@ class ModelTest {
 		assertArrayEquals(new double[] { opp[0][0][0] / 2, opp[0][0][1] / 2, opp[0][0][2] / 2 }, opp[0][1], 1e-12);
 		assertEquals(1.4285, opp[1][0][1], 1e-3);
 		assertEquals(-0.9675, opp[1][1][1], 1e-3);
+		// the composite matrices do the chain in one step
+		ColorConst cc = new ColorConst();
+		Matrix m = new Matrix();
+		assertArrayEquals(opp[1][0], m.mMult(cc.getRGB_COLOR_OPP(), rgb[1][0]), 1e-9);
+		assertArrayEquals(opp[1][0], m.mMult(cc.getTRISTIM_COLOR_OPP(), m.mMult(ColorConst.RGB_TRISTIM, rgb[1][0])), 1e-9);
 	}
 
 	@Test

@@ -28,24 +28,24 @@ public class ColorConst {
 	public static final int B_Y = 2;
 	public static final int ACHROMATIC = 0;
 	public static final int RED_GREEN = 1;
-	public static final int BLUE_YELLOW = 0;
+	public static final int BLUE_YELLOW = 2;
 	
 	/**
 	 * Each product is rebuilt on every call, not cached. These getters need an instance because
 	 * matrix is not static.
 	 */
 	public double[][] getRGB_CONE() {
-		double[][] temp = matrix.mMult(RGB_TRISTIM, TRISTIM_CONES);
+		double[][] temp = matrix.mMult(TRISTIM_CONES, RGB_TRISTIM);
 		return temp;
 	}
 	
 	public double[][] getTRISTIM_COLOR_OPP() {
-		double[][] temp = matrix.mMult(TRISTIM_CONES, CONES_COLOR_OPP);
+		double[][] temp = matrix.mMult(CONES_COLOR_OPP, TRISTIM_CONES);
 		return temp;
 	}
 
 	public double[][] getRGB_COLOR_OPP() {
-		double[][] temp = matrix.mMult((getRGB_CONE()), CONES_COLOR_OPP);
+		double[][] temp = matrix.mMult(CONES_COLOR_OPP, (getRGB_CONE()));
 		return temp;
 	}
 
