@@ -13,6 +13,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import model.color.ColorConst;
+
+import util.Defaults;
 import util.GetItemLists;
 import util.MainFrame;
 
@@ -31,7 +34,7 @@ public class CorrelOneImage
     private double[][][] dog;
     
     /** The number of orientations for the Gabors in the cortex */
-    private int numOrient = 18;
+    private int numOrient = Defaults.NUM_ORIENT;
     
     // labels and sizes
     private Font titleFont = new Font("SansSerif",Font.BOLD,18);
@@ -208,26 +211,26 @@ public class CorrelOneImage
 	    }
 	} else {
 	    // sorted by DOG then cortex
-	    int indx = 2;
+	    int indx = Summarize.MAX;
 	    boolean gabor = true;
 	    switch (a1) {
-		case 0: 
-		    indx = 0; gabor = false;
+		case GetItemLists.SD_ACHROM: 
+		    indx = ColorConst.ACHROMATIC; gabor = false;
 		    break;
-		case 1: 
-		    indx = 1; gabor = false;
+		case GetItemLists.SD_RG: 
+		    indx = ColorConst.RED_GREEN; gabor = false;
 		    break;
-		case 2: 
-		    indx = 2; gabor = false;
+		case GetItemLists.SD_BY: 
+		    indx = ColorConst.BLUE_YELLOW; gabor = false;
 		    break;
-		case 3:
-		    indx = 0; gabor = true;
+		case GetItemLists.SD_MEAN:
+		    indx = Summarize.MEAN; gabor = true;
 		    break;
-		case 4: 
-		    indx = 3; gabor = true;
+		case GetItemLists.SD_MIN: 
+		    indx = Summarize.MIN; gabor = true;
 		    break;
-		case 5: 
-		    indx = 2; gabor = true;
+		case GetItemLists.SD_MAX: 
+		    indx = Summarize.MAX; gabor = true;
 		    break;
 	    }
 	    if (gabor) {
@@ -260,26 +263,26 @@ public class CorrelOneImage
 	    }
 	} else {
 	    // sorted by DOG then cortex
-	    int indx = 2;
+	    int indx = Summarize.MAX;
 	    boolean gabor = true;
 	    switch (a2) {
-		case 0: 
-		    indx = 0; gabor = false;
+		case GetItemLists.SD_ACHROM: 
+		    indx = ColorConst.ACHROMATIC; gabor = false;
 		break;
-		case 1: 
-		    indx = 1; gabor = false;
+		case GetItemLists.SD_RG: 
+		    indx = ColorConst.RED_GREEN; gabor = false;
 		    break;
-		case 2: 
-		    indx = 2; gabor = false;
+		case GetItemLists.SD_BY: 
+		    indx = ColorConst.BLUE_YELLOW; gabor = false;
 		    break;
-		case 3:
-		    indx = 0; gabor = true;
+		case GetItemLists.SD_MEAN:
+		    indx = Summarize.MEAN; gabor = true;
 		    break;
-		case 4: 
-		    indx = 3; gabor = true;
+		case GetItemLists.SD_MIN: 
+		    indx = Summarize.MIN; gabor = true;
 		    break;
-		case 5: 
-		    indx = 2; gabor = true;
+		case GetItemLists.SD_MAX: 
+		    indx = Summarize.MAX; gabor = true;
 		    break;
 	    }
 	    if (gabor) {

@@ -25,6 +25,9 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import model.color.ColorConst;
+
+import util.Defaults;
 import util.GetItemLists;
 import util.MainFrame;
 
@@ -40,7 +43,7 @@ public class DiffPlot
   private double[][][] cortex1;
   private double[][][] dog;
   private CorrelTable correl = new CorrelTable();
-  private int numOrient = 18;        // number of orientation columns on each read (180 / degIntv)
+  private int numOrient = Defaults.NUM_ORIENT;        // number of orientation columns on each read (180 / degIntv)
 
   private Font titleFont = new Font("SansSerif", Font.BOLD,18);
   private Font labelFont = new Font("SansSerif", Font.BOLD, 12);
@@ -131,13 +134,13 @@ public class DiffPlot
     array1CBX = new JComboBox<>(array1Items);
     // Index 3 is read in showDiff as point-summary entry 0, so both lists must hold at least four
     // items.
-    array1CBX.setSelectedIndex(3);
+    array1CBX.setSelectedIndex(GetItemLists.SD_MEAN);
     array1Panel.add(array1CBX);
 
     array2Panel.add(array2Label);
     array2Items = GetItemLists.getCortexDogStrings(numOrient);
     array2CBX = new JComboBox<>(array2Items);
-    array2CBX.setSelectedIndex(3);
+    array2CBX.setSelectedIndex(GetItemLists.SD_MEAN);
     array2Panel.add(array2CBX);
 
     plotDiffPanel.add(plotDiff);
@@ -383,22 +386,22 @@ public class DiffPlot
     // Codes 0 and 2 move the row offset, 1 and 3 the column offset; each stays within 0..iMax or
     // 0..jMax. Any other code leaves both offsets and only redraws.
     switch (dir) {
-      case 0:
+      case DirectionResponses.UP:
         iOff--;
         if (iOff < 0) iOff = 0;
         break;
 
-      case 1:
+      case DirectionResponses.LEFT:
         jOff--;
         if (jOff < 0) jOff = 0;
         break;
 
-      case 2:
+      case DirectionResponses.DOWN:
         iOff++;
         if (iOff > iMax) iOff = iMax;
         break;
 
-      case 3:
+      case DirectionResponses.RIGHT:
         jOff++;
         if (jOff > jMax) jOff = jMax;
         break;
@@ -436,18 +439,18 @@ public class DiffPlot
       }
     }
     else {
-      int indx = 2;
+      int indx = Summarize.MAX;
       boolean gabor = true;
       // Indices 0-2 read dog entries 0-2, and 3-5 read point-summary entries 0, 3 and 2; any other
       // index below SD_OR_START keeps indx 2 with gabor true, the same as index 5.
       switch (a1) {
-        case 0:   indx = 0; gabor = false;  break;
-        case 1:   indx = 1; gabor = false;  break;
-        case 2:   indx = 2; gabor = false;  break;
+        case GetItemLists.SD_ACHROM:   indx = ColorConst.ACHROMATIC; gabor = false;  break;
+        case GetItemLists.SD_RG:   indx = ColorConst.RED_GREEN; gabor = false;  break;
+        case GetItemLists.SD_BY:   indx = ColorConst.BLUE_YELLOW; gabor = false;  break;
           
-        case 3:   indx = 0; gabor = true;   break;
-        case 4:   indx = 3; gabor = true;   break;
-        case 5:   indx = 2; gabor = true;   break;
+        case GetItemLists.SD_MEAN:   indx = Summarize.MEAN; gabor = true;   break;
+        case GetItemLists.SD_MIN:   indx = Summarize.MIN; gabor = true;   break;
+        case GetItemLists.SD_MAX:   indx = Summarize.MAX; gabor = true;   break;
         default:
           break;
       }
@@ -479,16 +482,16 @@ public class DiffPlot
       }
     }
     else {
-      int indx = 2;
+      int indx = Summarize.MAX;
       boolean gabor = true;
       switch (a2) {
-        case 0:   indx = 0; gabor = false;  break;
-        case 1:   indx = 1; gabor = false;  break;
-        case 2:   indx = 2; gabor = false;  break;
+        case GetItemLists.SD_ACHROM:   indx = ColorConst.ACHROMATIC; gabor = false;  break;
+        case GetItemLists.SD_RG:   indx = ColorConst.RED_GREEN; gabor = false;  break;
+        case GetItemLists.SD_BY:   indx = ColorConst.BLUE_YELLOW; gabor = false;  break;
           
-        case 3:   indx = 0; gabor = true;   break;
-        case 4:   indx = 3; gabor = true;   break;
-        case 5:   indx = 2; gabor = true;   break;
+        case GetItemLists.SD_MEAN:   indx = Summarize.MEAN; gabor = true;   break;
+        case GetItemLists.SD_MIN:   indx = Summarize.MIN; gabor = true;   break;
+        case GetItemLists.SD_MAX:   indx = Summarize.MAX; gabor = true;   break;
         default:
           break;
       }

@@ -35,9 +35,9 @@ public class OptimizeThresholds
 
     // The first two results are percentages of the range; pctDiff is multiplied directly, not
     // divided by 100. E.g. range 40, pctThresh 25, pctRange 50, pctDiff 0.1 gives 10, 20 and 4.
-    thresh[0] = (sum[RANGE] * pctThresh) / 100.0;
-    thresh[1] = (sum[RANGE] * pctRange) / 100.0;
-    thresh[2] = (sum[RANGE] * pctDiff);
+    thresh[THRESHOLD] = (sum[RANGE] * pctThresh) / 100.0;
+    thresh[RANGE_THRESHOLD] = (sum[RANGE] * pctRange) / 100.0;
+    thresh[DIFF_THRESHOLD] = (sum[RANGE] * pctDiff);
 
     return thresh;
   }
@@ -58,9 +58,9 @@ public class OptimizeThresholds
     // Intensity threshold is fixed at 0, range threshold is maxPos + maxNeg, and diff threshold
     // scales this point's range; e.g. range 20 with cutoff 0.3 gives 6.
     double totalRange = maxPos + maxNeg;
-    thresh[0] = 0;
-    thresh[1] = totalRange;
-    thresh[2] = range * diffToRangeCutOff;
+    thresh[THRESHOLD] = 0;
+    thresh[RANGE_THRESHOLD] = totalRange;
+    thresh[DIFF_THRESHOLD] = range * diffToRangeCutOff;
     
     return thresh;
   }

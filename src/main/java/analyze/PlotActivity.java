@@ -58,18 +58,19 @@ public class PlotActivity {
   public double plotActivity(int type, Graphics2D g2d, Rectangle2D rfLoc, double[] sum, double maxVal, double minVal) {
     double val = 0;
 
-    // Types 4, 5 and 6 plot summary entries 2, 3 and 0; any other type plots 0, which fills black.
+    // The max, min and mean types plot that summary entry; any other type plots 0, which fills
+    // black.
     switch(type) {
-    case 4:
-      val = sum[2];
+    case PlotOutput.MAX_ACT:
+      val = sum[Summarize.MAX];
       break;
 
-    case 5:
-      val = sum[3];
+    case PlotOutput.MIN_ACT:
+      val = sum[Summarize.MIN];
       break;
 
-    case 6:
-      val = sum[0];
+    case PlotOutput.MEAN_ACT:
+      val = sum[Summarize.MEAN];
       break;
     }
     val = plotActivity(g2d, rfLoc, val, maxVal, minVal);

@@ -60,8 +60,8 @@ public class PlotChangeDir
   {
     double[] output = new double[2];
     // 500 marks a point with no line drawn.
-    output[0] = 500;
-    output[1] = sum.getPointSummary(y, x)[0];
+    output[0] = PlotOutput.NO_ANGLE;
+    output[1] = sum.getPointSummary(y, x)[Summarize.MEAN];
     
     negPeak = false;
     posPeak = false;
@@ -73,10 +73,10 @@ public class PlotChangeDir
       negDiff = -1;
 
       // -1 means no peak was found in that direction.
-      posDiff = maxMin.testAllDirMaxMin(sum, x, y, range, 2, allowAsymmetrical, limit);
-      if (posDiff != -1) posPeak = true;
-      negDiff = maxMin.testAllDirMaxMin(sum, x, y, range, 3, allowAsymmetrical, limit);
-      if (negDiff != -1) negPeak = true;
+      posDiff = maxMin.testAllDirMaxMin(sum, x, y, range, Summarize.MAX, allowAsymmetrical, limit);
+      if (posDiff != MaxMinTest.NO_PEAK) posPeak = true;
+      negDiff = maxMin.testAllDirMaxMin(sum, x, y, range, Summarize.MIN, allowAsymmetrical, limit);
+      if (negDiff != MaxMinTest.NO_PEAK) negPeak = true;
 
       // When both peaks are found only the larger remains; a tie keeps the positive peak.
       if (posPeak & negPeak)
@@ -93,11 +93,11 @@ public class PlotChangeDir
         double ctrX = rfArray[y][x].getCenterX();
         double ctrY = rfArray[y][x].getCenterY();
         double hs = rfArray[y][x].getHeight() / 2;
-        agl = (Math.PI * sum.getPointSummary(y, x)[5]) / 180;
+        agl = (Math.PI * sum.getPointSummary(y, x)[Summarize.MAXORIENT]) / 180;
         if (weightAngle) 
           agl = (Math.PI * wa.getWeightAngle(angles(columns[y][x].length), columns[y][x], avgRange)) / 180;
-        // Negative peaks always take summary entry 6, overriding the weighted angle.
-        if (negPeak) agl = (Math.PI * sum.getPointSummary(y, x)[6]) / 180;
+        // Negative peaks always take the minimum's orientation, overriding the weighted angle.
+        if (negPeak) agl = (Math.PI * sum.getPointSummary(y, x)[Summarize.MINORIENT]) / 180;
 
         g2d.setStroke(new BasicStroke(1));
         if(weightLines) 
@@ -116,7 +116,7 @@ public class PlotChangeDir
         output[0] = 180 * agl / Math.PI;
         // Negative peaks are shifted by -360 so callers can tell them apart; 45 degrees becomes
         // -315.
-        if (negPeak) output[0] += -360;
+        if (negPeak) output[0] += PlotOutput.NEG_OFFSET;
 
         // The line is drawn vertical about the cell center, spanning the cell height, then
         // rotated; the rotate and translate are undone in reverse order so the next cell starts

@@ -17,6 +17,10 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.JPanel;
 
+import model.ModelConst;
+
+import util.Defaults;
+
 /**
  * A panel for plotting cell models after processing an image.
  * <br><br>
@@ -94,7 +98,7 @@ public class PlotOutput extends JPanel {
    */
   private double cellResp[][][];
   //Orientations are numbered up to which ever pi gets closest to
-  private int numOrient = 18;
+  private int numOrient = Defaults.NUM_ORIENT;
   private double peakOrients[][];
   private double rangeAct[][];
   private Rectangle2D rfArray[][];
@@ -208,7 +212,7 @@ public class PlotOutput extends JPanel {
 
       // Model 1 plots one DOG channel. This branch leaves cortex untouched, so cortex still holds
       // the last Gabor result.
-      if (currentCell == 1) {//DOG
+      if (currentCell == ModelConst.DOG_CELL) {//DOG
         double[][] output = new double[cellResp.length][cellResp[0].length];
         for (int y = 0; y < peakOrients.length; y++) {
           for (int x = 0; x < peakOrients[0].length; x++) {
@@ -248,16 +252,16 @@ public class PlotOutput extends JPanel {
               }
               // Only the main threshold can be kept by returning -1. The range and change
               // thresholds are always replaced.
-              if (thresh[0] != -1) { //-1 is no change
-                threshold = thresh[0]; //The threshold could be set to 0 using this
+              if (thresh[OptimizeThresholds.THRESHOLD] != -1) { //-1 is no change
+                threshold = thresh[OptimizeThresholds.THRESHOLD]; //The threshold could be set to 0 using this
               }
-              rangeThresh = thresh[1];
-              changeThresh = thresh[2];
+              rangeThresh = thresh[OptimizeThresholds.RANGE_THRESHOLD];
+              changeThresh = thresh[OptimizeThresholds.DIFF_THRESHOLD];
             }
             // Point summary index 2 is the maximum and 3 is the minimum. The larger magnitude is
             // tested, so max 40 with min -70 gives val 70.
-            double val = sum.getPointSummary(y, x)[2];
-            double nVal = sum.getPointSummary(y, x)[3];
+            double val = sum.getPointSummary(y, x)[Summarize.MAX];
+            double nVal = sum.getPointSummary(y, x)[Summarize.MIN];
             //Plots the value with whatever is higher
             if (Math.abs(nVal) > val) {
               val = Math.abs(nVal);
@@ -271,7 +275,7 @@ public class PlotOutput extends JPanel {
               switch (type) {
                 case POSPEAK:
                   hold = plotLines.plotLines(g2, rfArray[y][x],
-                      sum.getPointSummary(y, x)[2],
+                      sum.getPointSummary(y, x)[Summarize.MAX],
                       peakOrients[y][x], maxPos,
                       maxNeg, weightLines, threshold, weightFromThresh);
                   break;
@@ -280,12 +284,12 @@ public class PlotOutput extends JPanel {
                   // negative, and then the minimum is used as the line value.
                   if (peakOrients[y][x] >= 0) { //Positive peak
                     hold = plotLines.plotLines(g2, rfArray[y][x],
-                        sum.getPointSummary(y, x)[2],
+                        sum.getPointSummary(y, x)[Summarize.MAX],
                         peakOrients[y][x], maxPos, maxNeg,
                         weightLines, threshold, weightFromThresh);
                   } else { //Negative peak
                     hold = plotLines.plotLines(g2, rfArray[y][x],
-                        sum.getPointSummary(y, x)[3],
+                        sum.getPointSummary(y, x)[Summarize.MIN],
                         peakOrients[y][x], maxPos, maxNeg,
                         weightLines, threshold, weightFromThresh);
                   }
@@ -302,13 +306,13 @@ public class PlotOutput extends JPanel {
                   } else {
                     if (peakOrients[y][x] >= 0) { //Positive peak
                       hold = plotLines.plotLines(g2, rfArray[y][x],
-                          sum.getPointSummary(y, x)[2],
+                          sum.getPointSummary(y, x)[Summarize.MAX],
                           peakOrients[y][x], maxPos,
                           maxNeg, weightLines, threshold,
                           weightFromThresh);
                     } else { //Negative peak
                       hold = plotLines.plotLines(g2, rfArray[y][x],
-                          sum.getPointSummary(y, x)[3],
+                          sum.getPointSummary(y, x)[Summarize.MIN],
                           peakOrients[y][x], maxPos,
                           maxNeg, weightLines, threshold,
                           weightFromThresh);
@@ -416,7 +420,7 @@ public class PlotOutput extends JPanel {
           }
         }
       }
-      if (type == SINGLE_ORIENT & currentCell == 0) {
+      if (type == SINGLE_ORIENT & currentCell == ModelConst.SIMPLE_CELL) {
         //put on the name of the orientation at a corner
         g2.setPaint(Color.YELLOW);
         String or = currentOrient * 180.0 / numOrient + "";
@@ -426,7 +430,7 @@ public class PlotOutput extends JPanel {
         g2.drawString(or, 10, 50 + fm.getHeight());
       }
 
-      if (drawSegs & currentCell == 0) { // Plots the segmented objects
+      if (drawSegs & currentCell == ModelConst.SIMPLE_CELL) { // Plots the segmented objects
         //Draws each object outline in a color based on its index
         float sW = (float) rfArray[0][0].getWidth() * 0.8f;
         g2.setStroke(new BasicStroke(sW));
@@ -538,7 +542,7 @@ public class PlotOutput extends JPanel {
 
     for (int y = 0; y < cellResp.length; y++) {
       for (int x = 0; x < cellResp[0].length; x++) {
-        rangeAct[y][x] = sum.getPointSummary(y, x)[4];
+        rangeAct[y][x] = sum.getPointSummary(y, x)[Summarize.RANGE];
         // Starting at 0 means a point whose responses are all 0 gets orientation index 0.
         double max = 0; //Always start point at zero
         for (int c = 0; c < cellResp[0][0].length; c++) {
@@ -609,7 +613,7 @@ public class PlotOutput extends JPanel {
 
     // Model 1 is saved in the DOG format. Every other model is saved as Gabor data with the .gbr
     // extension.
-    if (currentCell == 1) {
+    if (currentCell == ModelConst.DOG_CELL) {
       directory = save.saveDOG(cellResp, summary, directory);
     } else {
       directory = save.saveGabor(cellResp, summary, directory, ext);

@@ -36,7 +36,7 @@ public class Rules {
      */
     public final static int NEG = 1;
     //rule descriptions
-    public final static String[] RULE_DESC = {GeoOrientLineJoin.NAME, "Contiguous Orientation Line Joined", ContOrientSensJoin.NAME, "Contiguous Orientation Sensitive", "Opportunistic Contiguity"};
+    public final static String[] RULE_DESC = {GeoOrientLineJoin.NAME, ConOrientLineJoin.NAME, ContOrientSensJoin.NAME, ContOrientSens.NAME, ConnectSame.NAME};
     
     /**
      * simple wrapper for calling each rule

@@ -46,17 +46,17 @@ public class DirectionResponses extends JPanel implements KeyListener, MouseMoti
 	/**
 	 * Holds UP, LEFT, DOWN, RIGHT or NONE until getDirection() reads it.
 	 */
-	private int pressed = -1;
+	private int pressed = NONE;
 	final int NORM = 1;
 	final int OVER = 2;
 	final int CLICKED = 3;
 	/**
-	 * 1 is NORM. These only pick the colour and stroke; they do not affect pressed.
+	 * These only pick the colour and stroke; they do not affect pressed.
 	 */
-	int upState = 1;
-	int leftState = 1;
-	int downState = 1;
-	int rightState = 1;
+	int upState = NORM;
+	int leftState = NORM;
+	int downState = NORM;
+	int rightState = NORM;
 	int size = 55;
 	
 	public DirectionResponses() {

@@ -18,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
+import model.ModelConst;
+
 import output.Analyze;
 
 import util.MainFrame;
@@ -255,8 +257,8 @@ public class Menus {
 		if (item.getLabel() == fItems[1]) { //Open Image...
 			
 			// Both model-done flags, 0 and 1, are reset before a new image is loaded.
-			control.resetModelDone(0);
-			control.resetModelDone(1);
+			control.resetModelDone(ModelConst.SIMPLE_CELL);
+			control.resetModelDone(ModelConst.DOG_CELL);
 			control.getImage();
 		}
 		else if (item.getLabel() == fItems[3]) { //Save Cortex...
@@ -336,11 +338,11 @@ public class Menus {
 		
 		if (item.getLabel() == vItems[1]) {
 			
-			control.setCellModel(0);
+			control.setCellModel(ModelConst.SIMPLE_CELL);
 		}
 		else if (item.getLabel() == vItems[2]) {
 			
-			control.setCellModel(1);
+			control.setCellModel(ModelConst.DOG_CELL);
 		}
 		// Runs the model on every selection in this menu, including a label that matched neither
 		// branch.

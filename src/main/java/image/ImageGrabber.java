@@ -27,7 +27,7 @@ public class ImageGrabber extends JPanel
 	private int bright, oldBright;
 	public static final int NONE = -1;
 	public static final int LAST = 17;
-	private int angleDone = -1;
+	private int angleDone = NONE;
 	
 	public ImageGrabber()
 	{

@@ -2,6 +2,8 @@ package model;
 
 import model.compute.NormalEq;
 
+import util.Defaults;
+
 /** Calculates DOG cell arrays.
  * Handles the creation and assignment of DOG (difference of gaussians) cells.
  */
@@ -11,7 +13,7 @@ public class DOG_Cell {
      * Defaults: excitatory width 2, inhibitory width 6, and an excitatory gain of 1; the widths
      * are replaced only by positive arguments.
      */
-    private double sdE = 2, sdI = 6, eFactor = 1.0;
+    private double sdE = Defaults.STDEV, sdI = Defaults.INHIB, eFactor = 1.0;
     /**
      * Provisional size, 18 from 6*3. setupCell in every constructor replaces both this and the
      * array.

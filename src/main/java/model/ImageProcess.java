@@ -1,5 +1,7 @@
 package model;
 
+import util.Defaults;
+
 /** Processes image with the selected cell layer.
  */
 public class ImageProcess {
@@ -10,11 +12,11 @@ public class ImageProcess {
     private SimpleCell gabor;
     private DOG_Cell dog;
     private double[][] output;
-    private int step = 2; //spaces the processed points to make larger step
+    private int step = Defaults.STEP; //spaces the processed points to make larger step
     private double correction = 1;  //handles scaling issues
 
-    private double foveaRad = 1;    //number of pixels where there is full resolution in a square area over the center
-    private double acuitySlope = 0.02;   //outside the fovea, the scale will change with increasing distance from the fovea
+    private double foveaRad = Defaults.FOVEA_RADIUS;    //number of pixels where there is full resolution in a square area over the center
+    private double acuitySlope = Defaults.ACUITY_SLOPE;   //outside the fovea, the scale will change with increasing distance from the fovea
     /**
      * A negative or out-of-range position is moved to the image center by testFoveaLoc, which
      * keeps the new value.
@@ -25,7 +27,7 @@ public class ImageProcess {
      * Copies the step's starting value once; later setStep calls do not change it.
      */
     private int jitMax = step;  //default value is the step
-    private int numJit = 10;
+    private int numJit = Defaults.NUM_JITTER;
 
     //default empty constructor
     public ImageProcess() {

@@ -24,9 +24,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import model.color.ColorComputer;
+import model.color.ColorConst;
 
 import output.Analyze;
 
+import util.Defaults;
 import util.DialogFrame;
 import util.MainFrame;
 
@@ -83,7 +85,7 @@ public class ProcessImage extends MainFrame {
 	/*
 	 * models
 	 */
-	private int currentModel = 0;
+	private int currentModel = ModelConst.SIMPLE_CELL;
 	private JComboBox modelCellCBX = new JComboBox(ModelConst.CELL_NAMES);
 	private DialogFrame cells;
 	
@@ -94,12 +96,12 @@ public class ProcessImage extends MainFrame {
 	/**
 	 * Starts at 18, matching SimpleCell's default orientation count.
 	 */
-	private int numOrient = 18;
+	private int numOrient = Defaults.NUM_ORIENT;
 	private double[][][] processedImage = new double[numOrient][][];
-	private double stdDev = 2;
-	private int step = 2;
-	private double phase = 0;
-	private double inhib = 6;
+	private double stdDev = Defaults.STDEV;
+	private int step = Defaults.STEP;
+	private double phase = Defaults.PHASE;
+	private double inhib = Defaults.INHIB;
 	private double eFactor = 1;
 	
 	/*
@@ -127,7 +129,7 @@ public class ProcessImage extends MainFrame {
 	/*
 	 * fovea stuff
 	 */
-	private boolean doFovea = false;
+	private boolean doFovea = Defaults.DO_FOVEA;
 	/**
 	 * Fovea and jitter defaults are copied from imageProcess once, at construction.
 	 */
@@ -221,7 +223,7 @@ public class ProcessImage extends MainFrame {
 	 */
 	public void setParameters() {
 		
-		if (currentModel == 0)
+		if (currentModel == ModelConst.SIMPLE_CELL)
 			setSimpleParam();
 		else
 			setDOGParam();
@@ -404,19 +406,19 @@ public class ProcessImage extends MainFrame {
 		
 		// Only simple cells (model 0) use the adaptive phase path. That path skips the fovea
 		// settings and always calls the plain processImage.
-		if (adaptPhase & (currentModel == 0))
+		if (adaptPhase & (currentModel == ModelConst.SIMPLE_CELL))
 			runAdaptPhaseModel();
 		else {
 			imageProcess.setFoveaParam(foveaRad, acuitySlope);	// set fovea model physiological description
 			imageProcess.setImage(colorOpponentImage);
 			
 			switch(currentModel) {
-				case 0:
+				case ModelConst.SIMPLE_CELL:
 					
 					/*
 					 * simple cells
 					 */
-						imageProcess.setChannel(0);
+						imageProcess.setChannel(ColorConst.ACHROMATIC);
 					
 						// Sized from numOrient before setNumOrientations runs, so it uses the
 						// value last applied from the dialog.
@@ -442,11 +444,11 @@ public class ProcessImage extends MainFrame {
 							convert.setAngleDone(i);					// alert GUI back control that cell is finished
 							convert.repaint();
 						}
-						convert.setAngleDone(-1);						// alert GUI back control that model is finished
+						convert.setAngleDone(ImageGrabber.NONE);						// alert GUI back control that model is finished
 						convert.repaint();
 					break;
 
-				case 1:
+				case ModelConst.DOG_CELL:
 					/*
 					 * DOG cells
 					 */
@@ -458,9 +460,9 @@ public class ProcessImage extends MainFrame {
 
 					// Here the first dimension of processedImage counts colour channels (0 to 2),
 					// not orientations. Readers of getProcessedData must check the current model.
-					processedImage = new double[3][][];					// one per channel
+					processedImage = new double[ColorConst.NUM_CHAN][][];					// one per channel
 						
-					for (int i = 0; i < 3; i++) {	
+					for (int i = 0; i < ColorConst.NUM_CHAN; i++) {	
 						imageProcess.setChannel(i);
 					
 						// With fovea on, the DOG cell is rebuilt and reassigned for every channel
@@ -499,7 +501,7 @@ public class ProcessImage extends MainFrame {
 		setBarWidth(stdDev);
 		setNumOrientations(numOrient);
 		imageProcess.setImage(colorOpponentImage);
-		imageProcess.setChannel(0);
+		imageProcess.setChannel(ColorConst.ACHROMATIC);
 		for (int i = 0; i < scs.length; i++)
 			scs[i].setupCell();
 		
@@ -545,7 +547,7 @@ public class ProcessImage extends MainFrame {
 						processedImage[a][x][y] = -max;						
 				}
 		
-		convert.setAngleDone(-1);							// alert GUI back control that model is finished
+		convert.setAngleDone(ImageGrabber.NONE);							// alert GUI back control that model is finished
 		convert.repaint();
 		
 		control.showPlot();									// show final angle plot

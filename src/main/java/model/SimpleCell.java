@@ -1,5 +1,7 @@
 package model;
 
+import util.Defaults;
+
 /******************************************************************************************
 *
 * Object that creates a variety of simple cells.
@@ -13,8 +15,8 @@ public class SimpleCell {
 	 * cell tilt, mean, stddev data
 	 */	
 	private double cellTilt;
-	private double cellBarWidth = 2.0;
-	private double phase = 0;
+	private double cellBarWidth = Defaults.STDEV;
+	private double phase = Defaults.PHASE;
 	private double phaseRad = 0;
 	
 	/*
@@ -31,7 +33,7 @@ public class SimpleCell {
 	/*
 	 * storage for Cell data arrays
 	 */
-	private int numOrient = 18;
+	private int numOrient = Defaults.NUM_ORIENT;
 	private double[][][] cells = new double[numOrient][][];
 	
 	

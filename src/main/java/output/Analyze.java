@@ -44,6 +44,7 @@ import model.ModelConst;
 import model.ProcessImage;
 import model.color.ColorConst;
 
+import util.Defaults;
 import util.DialogFrame;
 import util.MainFrame;
 import util.ParameterFrame;
@@ -137,7 +138,7 @@ public class Analyze {
 	 * Name of the cell we have displayed the parameters for, change information
 	 * in this label when the cells change
 	 */
-	private JLabel nameLabel = new JLabel(ModelConst.CELL_NAMES[0]);
+	private JLabel nameLabel = new JLabel(ModelConst.CELL_NAMES[ModelConst.SIMPLE_CELL]);
 
 	/** Information about the step size */
 	private JLabel stepLabel = new JLabel("Step Size");
@@ -240,7 +241,7 @@ public class Analyze {
 
 	private JButton saveButton = new JButton("Save");
 
-	private int analysisType = 11;
+	private int analysisType = PlotOutput.CHANGE_AND_ACT3;
 
 	private ParameterFrame thresholds;
 
@@ -464,8 +465,8 @@ public class Analyze {
 		openImage.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// open a saved image to analyze
-				resetModelDone(0);
-				resetModelDone(1);
+				resetModelDone(ModelConst.SIMPLE_CELL);
+				resetModelDone(ModelConst.DOG_CELL);
 				getImage();
 			}
 		});
@@ -475,8 +476,8 @@ public class Analyze {
 		imageGrab.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// grab image from image creator
-				resetModelDone(0);
-				resetModelDone(1);
+				resetModelDone(ModelConst.SIMPLE_CELL);
+				resetModelDone(ModelConst.DOG_CELL);
 				inputFile = null;
 				model.setImage(createImage.getImage(), createImage.getName());
 				System.gc();
@@ -640,7 +641,7 @@ public class Analyze {
 	private void showPointSum(int x, int y) {
 		if ((x != -1) & (y != -1)) {
 			// run means
-			if (model.getCurrentCell() == 0) {
+			if (model.getCurrentCell() == ModelConst.SIMPLE_CELL) {
 				// Summary values are looked up by row y and column x. They are read by the index
 				// fields mean, std, max, min, rng, maxOr and minOr.
 				double[] s = sum.getPointSummary(y, x);
@@ -703,7 +704,7 @@ public class Analyze {
 				// difference plot all start from it.
 				directory = inputFile.getAbsolutePath();
 				model.setDirectory(directory);
-				model.setImage(source, inputFile.getName(), 2.0, 2);
+				model.setImage(source, inputFile.getName(), Defaults.STDEV, Defaults.STEP);
 				source = null;
 				System.gc();
 				plotButton.setEnabled(true);
@@ -734,7 +735,7 @@ public class Analyze {
 		String s = "ModelCell: " + ModelConst.CELL_NAMES[model.getCurrentCell()] + "\n";
 		// Simple parameter 0 is the standard deviation and parameter 1 is the phase. The DOG
 		// parameters are the excitatory and inhibitory deviations.
-		if (model.getCurrentCell() == 0) {
+		if (model.getCurrentCell() == ModelConst.SIMPLE_CELL) {
 			s += "StandardDeviation: " + model.getSimpleParam()[0] + "\n";
 			s += "Phase: " + model.getSimpleParam()[1] + "\n";
 			s += "PlotType: " + PlotOutput.ANANAMES[plot.getSimplePlotType()] + "\n";
@@ -785,7 +786,7 @@ public class Analyze {
 	public void setCellModel(int modelCell) {
 		model.setCellType(modelCell);
 		enableAnalysis();
-		if (modelCell == 0)
+		if (modelCell == ModelConst.SIMPLE_CELL)
 			columns = simpleCells;
 		else
 			columns = dogCells;
@@ -793,7 +794,7 @@ public class Analyze {
 
 	public void enableAnalysis() {
 		// Analysis menu items only apply to the simple cell model, cell type 0.
-		if (model.getCurrentCell() == 0)
+		if (model.getCurrentCell() == ModelConst.SIMPLE_CELL)
 			menu.enableAnalysis(true);
 		else
 			menu.enableAnalysis(false);
@@ -819,7 +820,7 @@ public class Analyze {
 	public void setGaborDisp(int typeVal) {
 		analysisType = typeVal;
 		// Plot type 7 is the one that displays a single chosen orientation.
-		if (analysisType == 7)
+		if (analysisType == PlotOutput.SINGLE_ORIENT)
 			showOrientMenu(); // allow changing orientation
 		else
 			orientPanel.setVisible(false);
@@ -977,7 +978,7 @@ public class Analyze {
 	public void correlWithin() {
 		// Both cell types need cached results, because the correlation and the difference plot
 		// each compare simple and DOG outputs.
-		if (modelDone[0] & modelDone[1])
+		if (modelDone[ModelConst.SIMPLE_CELL] & modelDone[ModelConst.DOG_CELL])
 			correlOneImage = new CorrelOneImage(simpleCells, dogCells);
 		else {
 			String s = "You need to run both the Simple Cell\n" + "and Dog Cell models first.";
@@ -987,7 +988,7 @@ public class Analyze {
 	}
 
 	public void diffPlot() {
-		if (modelDone[0] & modelDone[1]) {
+		if (modelDone[ModelConst.SIMPLE_CELL] & modelDone[ModelConst.DOG_CELL]) {
 			diffPlot = new DiffPlot(simpleCells, dogCells);
 			diffPlot.setDirectory(directory);
 		} else {
@@ -1035,8 +1036,8 @@ public class Analyze {
 			s += inputFile.getName() + " : ";
 		// The analysis name is added only for the first cell type and only when the analysis type
 		// is not 0.
-		if ((analysisType != 0)
-				& (model.getCurrentModelCell() == ModelConst.CELL_NAMES[0]))
+		if ((analysisType != PlotOutput.ANA_TYPE)
+				& (model.getCurrentModelCell() == ModelConst.CELL_NAMES[ModelConst.SIMPLE_CELL]))
 			s += PlotOutput.ANANAMES[analysisType] + " : ";
 		s += "Visual Front End Data Analysis";
 		wf.setTitle(s);
@@ -1054,7 +1055,7 @@ public class Analyze {
 		// Keeps a separate copy per cell type so that setCellModel can switch back to earlier
 		// results, and so that correlation and difference plots can use both, without rerunning
 		// the model.
-		if (model.getCurrentCell() == 0) {
+		if (model.getCurrentCell() == ModelConst.SIMPLE_CELL) {
 			simpleCells = new double[columns.length][columns[0].length][columns[0][0].length];
 			for (int i = 0; i < columns.length; i++)
 				for (int j = 0; j < columns[0].length; j++)
@@ -1106,15 +1107,15 @@ public class Analyze {
 		// have selected a new current cell update the model info
 		nameLabel.setText(ModelConst.CELL_NAMES[model.getCurrentCell()]);
 		stepLabel.setText("Step Size: " + model.getStep() + "pxls");
-		if (model.getCurrentCell() == 0) {
+		if (model.getCurrentCell() == ModelConst.SIMPLE_CELL) {
 			// simple cells
-			if (plot.getSimplePlotType() >= 8) {
+			if (plot.getSimplePlotType() >= PlotOutput.MIN_DIR_TYPE) {
 				// give some parameter info about angle plot
 				angleLabel.setVisible(true);
 			} else {
 				angleLabel.setVisible(false);
 			}
-			if (plot.getSimplePlotType() == 7) {
+			if (plot.getSimplePlotType() == PlotOutput.SINGLE_ORIENT) {
 				// allow orientation selection
 				orientPanel.setVisible(true);
 			} else {

@@ -68,8 +68,8 @@ public class MaxMinTest {
 		// column. range must be at least 1.
 		for (int i = -range; i <= range; i++)
 			vals[i + range] = sum.getPointSummary(y + (i * yMult), x + (i * xMult))[maxMin];
-		// index 3 of the point summary is searched for minima
-		if (maxMin == 3)
+		// minima are searched as the peaks of the flipped values
+		if (maxMin == Summarize.MIN)
 			for (int i = 0; i < vals.length; i++)
 				vals[i] = -vals[i]; // flip values
 		boolean lowLeg = false, upLeg = false, lowLegSt = false, upLegSt = false;

@@ -5,6 +5,8 @@ import java.awt.Image;
 
 import javax.swing.JPanel;
 
+import util.Defaults;
+
 /**
  * This class is the main class from which shape code will be written.  All shapes
  * should have getImage, getName, getControlPanel and getSize methods.
@@ -15,8 +17,8 @@ abstract public class CreateImage extends JPanel  {
 	static final long serialVersionUID = 0;
 
 	//The window sizes for the image
-	protected int width = 350;
-	protected int height = 350;
+	protected int width = Defaults.IMAGE_SIZE;
+	protected int height = Defaults.IMAGE_SIZE;
 	
 		
 	/**
