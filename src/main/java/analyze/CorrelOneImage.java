@@ -178,8 +178,7 @@ public class CorrelOneImage
 	// the frame.
 	h += correlTable.getHeight();
 
-	int w = 0;
-	w = correlTable.getWidth();
+	int w = correlTable.getWidth();
 	// and 25 percent more for the size
 	if ((fm.stringWidth(titleLabel.getText()) * 5) / 4 > w) {
 	    w = ((fm.stringWidth(titleLabel.getText())) * 5) / 4;

@@ -112,10 +112,10 @@ public class CorrelTable
 	    // For each x alignment
 	    for (int x = 0; x <= difX; x++) {
 	    	// Column and row titles are the offsets themselves.
-	    	colTitles[x] = new String().valueOf(x);
+	    	colTitles[x] = String.valueOf(x);
 	    	// for each y alignment
 		    for (int y = 0; y <= difY; y++) {
-		    	rowTitles[y] = new String().valueOf(y);
+		    	rowTitles[y] = String.valueOf(y);
 			    // Are the first or second arrays held in place
 		    	int xOff1 = 0;
 		    	int xOff2 = 0;
@@ -132,7 +132,6 @@ public class CorrelTable
 			    		out2[x1][y1] = output2[x1+xOff2][y1+yOff2];	
 			    	}
 			    }
-			    rTemp[y][x] = -2;
 			    // run the pearson's correlation
 			    rTemp[y][x] = Compute.Correl2D(out1, out2);			    
 		    }

@@ -69,9 +69,6 @@ public class PlotChangeDir
     // stays inside the grid.
     if ((y >= range) & (y < rfArray.length - range) & (x >= range) & (x < rfArray[0].length - range) ) 
     { 
-      posDiff = -1;
-      negDiff = -1;
-
       // -1 means no peak was found in that direction.
       posDiff = maxMin.testAllDirMaxMin(sum, x, y, range, Summarize.MAX, allowAsymmetrical, limit);
       if (posDiff != MaxMinTest.NO_PEAK) posPeak = true;

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 public class PlotDiff extends JPanel  {
 
-    static final long serialVersionUID = 00000000000000L;
+    static final long serialVersionUID = 0L;
 	private double[][] diffs;
 	private Rectangle2D rfArray[][];
 	private boolean showGrid = true;

@@ -413,7 +413,7 @@ public class PlotOutput extends JPanel {
       //Draws the grid
       if (showGrid) {
         g2.setPaint(Color.darkGray);
-        g2.setStroke(new BasicStroke( (float) 1.0));
+        g2.setStroke(new BasicStroke(1.0f));
         for (int y = 0; y < rfArray.length; y++) {
           for (int x = 0; x < rfArray[0].length; x++) {
             g2.draw(rfArray[y][x]);
@@ -630,8 +630,8 @@ public class PlotOutput extends JPanel {
     if (cellResp != null) {
       // rfArray is cleared only when the row or column count changes, so getRFArray returns null
       // until the next paint. cells must have at least one row.
-      if (!!! (cells.length == cellResp.length) |
-          !!! (cells[0].length == cellResp[0].length)) {
+      if ((cells.length != cellResp.length) |
+          (cells[0].length != cellResp[0].length)) {
         rfArray = null;
       }
     }

@@ -30,11 +30,10 @@ public class SaveFile {
 	public SaveFile() {
 	}
 
-	public String saveAs(double[][][] data, String summary, String directory, String ext) {
+	public String saveAs(double[][][] modelData, String summary, String directory, String ext) {
 		if(dir == null) {
 			dir = directory;
 		}
-		double[][][] modelData = data;
 		JFrame chooserFrame = new JFrame("Save Data File");
 		String fName;
 		fileChooser.setDialogTitle("Save Model Data File");
@@ -70,8 +69,8 @@ public class SaveFile {
 				// read from checkError after close and reported like a failure to open the stream.
 				PrintWriter pw = new PrintWriter(out);
 				pw.print(summary);
-				// The layout is data[a][x][y]: one block per a, one line per y and one column per
-				// x. All sizes are read from data[0], so every plane must match it.
+				// The layout is modelData[a][x][y]: one block per a, one line per y and one column per
+				// x. All sizes are read from modelData[0], so every plane must match it.
 				for(int a = 0; a < modelData.length; a++) {
 					for(int y = 0; y <= modelData[0][0].length - 1; y++) {
 						for(int x = 0; x < modelData[0].length; x++) {
@@ -104,11 +103,10 @@ public class SaveFile {
 		return dir;
 	}
 	
-	public String saveGabor(double[][][] data, String summary, String directory, String ext) {
+	public String saveGabor(double[][][] modelData, String summary, String directory, String ext) {
 		if(dir == null) {
 			dir = directory;
 		}
-		double[][][] modelData = data;
 		JFrame chooserFrame = new JFrame("Save Gabor File");
 		String fName;
 		fileChooser.setDialogTitle("Save Model Gabor File");
@@ -138,7 +136,7 @@ public class SaveFile {
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outDir)));
 				PrintWriter pw = new PrintWriter(out);
 				pw.print(summary);
-				// The layout is data[y][x][angle]. Orientations are spread evenly over 0..180
+				// The layout is modelData[y][x][angle]. Orientations are spread evenly over 0..180
 				// without reaching 180, so 4 orientations are labelled 0, 45, 90 and 135.
 				double aMult = 180.0 / (double) modelData[0][0].length;
 				for(int a = 0; a < modelData[0][0].length; a++) {
@@ -172,12 +170,11 @@ public class SaveFile {
 	
 
 
-	public String saveDOG(double[][][] data, String summary, String directory) {
+	public String saveDOG(double[][][] modelData, String summary, String directory) {
 		String ext = ".dog";
 		if(dir == null) {
 			dir = directory;
 		}
-		double[][][] modelData = data;
 		JFrame chooserFrame = new JFrame("Save DOG File");
 		String fName;
 		fileChooser.setDialogTitle("Save Model DOG File");
@@ -241,12 +238,11 @@ public class SaveFile {
 	/**
 	 * Writes a single plane laid out as data[y][x], with no block headers.
 	 */
-	public String saveDiff(double[][] diffs, String summary, String directory) {
+	public String saveDiff(double[][] data, String summary, String directory) {
 		String ext = ".diff";
 		if(dir == null) {
 			dir = directory;
 		}
-		double[][] data = diffs;
 		JFrame chooserFrame = new JFrame("Save Difference File");
 		String fName;
 		fileChooser.setDialogTitle("Save Model Difference File");

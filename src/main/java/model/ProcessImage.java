@@ -246,12 +246,12 @@ public class ProcessImage extends MainFrame {
 						  "Phase of Simple Cell", "Max Jitter Offset", "Number Time Sample in Jitter"};
 		String[] defaults = new String[names.length];
 		
-		defaults[0] = (new StringBuilder()).append(stdDev).toString();
-		defaults[1] = (new StringBuilder()).append(step).toString();
-		defaults[2] = (new StringBuilder()).append(numOrient).toString();
-		defaults[3] = (new StringBuilder()).append(phase).toString();
-		defaults[4] = (new StringBuilder()).append(jitMax).toString();
-		defaults[5] = (new StringBuilder()).append(numJit).toString();
+		defaults[0] = String.valueOf(stdDev);
+		defaults[1] = String.valueOf(step);
+		defaults[2] = String.valueOf(numOrient);
+		defaults[3] = String.valueOf(phase);
+		defaults[4] = String.valueOf(jitMax);
+		defaults[5] = String.valueOf(numJit);
 		
 		for (int i = 0; i < paramPanel.length; i++) {
 			paramLabels[i] = new JLabel(names[i]);
@@ -334,12 +334,12 @@ public class ProcessImage extends MainFrame {
 							"Step Size Through Image", "Max Jitter Offset", "Number Time Sample in Jitter"};
 		String[] defaults = new String[names.length];
 		
-		defaults[0] = (new StringBuilder()).append(stdDev).toString();
-		defaults[1] = (new StringBuilder()).append(inhib).toString();
-		defaults[2] = (new StringBuilder()).append(eFactor).toString();
-		defaults[3] = (new StringBuilder()).append(step).toString();
-		defaults[4] = (new StringBuilder()).append(jitMax).toString();
-		defaults[5] = (new StringBuilder()).append(numJit).toString();
+		defaults[0] = String.valueOf(stdDev);
+		defaults[1] = String.valueOf(inhib);
+		defaults[2] = String.valueOf(eFactor);
+		defaults[3] = String.valueOf(step);
+		defaults[4] = String.valueOf(jitMax);
+		defaults[5] = String.valueOf(numJit);
 		
 		for (int i = 0; i < names.length; i++) {
 			paramLabels[i] = new JLabel(names[i]);
@@ -793,9 +793,7 @@ public class ProcessImage extends MainFrame {
 		
 		// The channel is the last one set on imageProcess: 2 after a DOG run, 0 after a
 		// simple-cell run.
-		double[] temp = {stdDev, inhib, imageProcess.getChannel()};
-		
-		return temp;
+		return new double[] {stdDev, inhib, imageProcess.getChannel()};
 	}
 	
 	

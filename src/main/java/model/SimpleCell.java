@@ -98,7 +98,7 @@ public class SimpleCell {
 		// is 13 x 13.
 		int window = (int) Math.round(cellBarWidth*maxRelW);
 		cells = new double[numOrient][(2*window+1)][(2*window+1)];
-		double ctr = (double)window;		// array index of the centre
+		double ctr = window;		// array index of the centre
 		double xSq, ySq;				// distance from center squared
 		double s = cellBarWidth;					// standard deviation variance
 		double prod;					// product quantity

@@ -1022,7 +1022,6 @@ public class Analyze {
 		plot.setNumOrientation(model.getNumOrientations());
 		plot.setChangeRange(range.getValue());
 		// trigger the draw
-		rfArray = null;
 		// The plot returns the receptive field rectangle for each drawn cell, and mouse clicks are
 		// tested against these.
 		rfArray = plot.plot(analysisType);

@@ -70,8 +70,8 @@ public class ParameterFrame extends MainFrame {
 		titlePanel.add(titleLabel, BorderLayout.CENTER);
 		c.add(holdPanel, BorderLayout.CENTER);
 		// Replaces the three-element starting arrays with ones sized to paramNames.
-		paramLabel = new JLabel[(int) (paramNames.length)];
-		param = new JTextField[(int) (paramNames.length)];
+		paramLabel = new JLabel[paramNames.length];
+		param = new JTextField[paramNames.length];
 		holdPanel.setLayout(new GridLayout(param.length, 2));
 
 		for (int i = 0; i < param.length; i++) {

@@ -60,7 +60,7 @@ public class SelectionFrame extends JFrame {
 		c.add(titlePanel, BorderLayout.NORTH);
 		titlePanel.add(titleLabel, BorderLayout.CENTER);
 		c.add(holdPanel, BorderLayout.CENTER);
-		param = new JCheckBox[(int) (paramNames.length)];
+		param = new JCheckBox[paramNames.length];
 		holdPanel.setLayout(new GridLayout(param.length, 1));
 
 		for (int i = 0; i < param.length; i++) {

@@ -37,8 +37,8 @@ public class BasicShape extends CreateImage {
 	//type of image
 	private int type = CIRCLE;
 	//default pixel colors
-	private Color foreground = new Color((float) 0.6, (float) 0.6, (float) 0.6);
-	private Color background = new Color((float) 0.4, (float) 0.4, (float) 0.4);
+	private Color foreground = new Color(0.6f, 0.6f, 0.6f);
+	private Color background = new Color(0.4f, 0.4f, 0.4f);
 	/**
 	 * These start at 0.6 and 0.4 to match the contrast slider's initial value of 20, which gives d
 	 * = 0.2.

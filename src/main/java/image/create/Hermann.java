@@ -38,8 +38,8 @@ public class Hermann extends CreateImage {
 	private double rLnBal = 1.0,gLnBal = 1.0,bLnBal = 1.0;
 	DecimalFormat balFmt = new DecimalFormat("0.00");
 
-	private double squareLum = 0.0f;
-	private double lineLum = 1.0f;
+	private double squareLum = 0.0;
+	private double lineLum = 1.0;
 	
 	private double squareSize = 0.1,lineWidth  = 0.02;
 	private Image hermann;

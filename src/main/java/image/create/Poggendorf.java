@@ -173,7 +173,7 @@ public class Poggendorf extends CreateImage {
 		gP.draw(new Line2D.Double(xS, yS, cX, cY));
 
 		// draw the right side of the check
-		xS = (double)width; yS = findY(cY, xS-cX, aRad);
+		xS = width; yS = findY(cY, xS-cX, aRad);
 		// posRight shifts both ends of the right half vertically, so the two halves are collinear
 		// only when it is 0.
 		gP.draw(new Line2D.Double(xS, yS + posRight, cX, cY + posRight));

@@ -55,7 +55,7 @@ public class SineGrat extends CreateImage {
 	DecimalFormat cFMT = new DecimalFormat("000");
 	private JLabel cycleWValLabel = new JLabel(" = " + 
 			cFMT.format(cycleWSlider.getValue()) + "pixels" +
-			" (" + balFmt.format(100 * ((double)cycleWidth)/((double)width)) + 
+			" (" + balFmt.format(100 * cycleWidth/width) + 
 			"% of image)");
 
 	// luminance contrast
@@ -95,7 +95,7 @@ public class SineGrat extends CreateImage {
 				cycleWidth = cycleWSlider.getValue();
 				cycleWValLabel.setText(" = " + 
 						cycleWSlider.getValue() + "pixels" +
-						" (" + balFmt.format(100 * ((double)cycleWidth)/((double)width)) +
+						" (" + balFmt.format(100 * cycleWidth/width) +
 						"% of image)");
 				repaint();
 			}

@@ -28,13 +28,13 @@ public class SquareGrat extends CreateImage {
 	static final long serialVersionUID = 0;
 	private static final String NAME = "Square Wave Grating";
 	
-	private double rBal = 1.0D;
-	private double gBal = 1.0D;
-	private double bBal = 1.0D;
+	private double rBal = 1.0;
+	private double gBal = 1.0;
+	private double bBal = 1.0;
 	DecimalFormat balFmt = new DecimalFormat("0.00");
-	private double angle = 0.0D;
-	private double cycleWidth = 25.0D;
-	private double contrast = 1.0D;
+	private double angle = 0.0;
+	private double cycleWidth = 25.0;
+	private double contrast = 1.0;
 	
 	private Image grating;
 	
@@ -82,7 +82,7 @@ public class SquareGrat extends CreateImage {
 			top.add(cycleWValLabel);
 			cycleWSlider.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					cycleWidth = (double) cycleWSlider.getValue();
+					cycleWidth = cycleWSlider.getValue();
 					cycleWValLabel.setText(" = " + (cycleWSlider.getValue()) + "pixels" +
 											" (" + balFmt.format(100 * cycleWidth/width) + "% of image)" );
 					repaint();
@@ -168,7 +168,7 @@ public class SquareGrat extends CreateImage {
 		// Rotating about the centre turns the grating in place rather than about the corner.
 		gP.rotate(angle, width/2, height/2);
 		// bars extend past the image so the rotated grating still covers it
-		for(int i = (int) (-width/2); i <= width*3/2; i += (int) cycleWidth) {
+		for(int i = -width/2; i <= width*3/2; i += (int) cycleWidth) {
 			gP.setColor(brColor);
 			// Each cycle is a bright half followed by a dark half. The bars are 2*height tall and
 			// start at -height/2, so they still span the image vertically after rotation.

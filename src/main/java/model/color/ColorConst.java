@@ -35,18 +35,15 @@ public class ColorConst {
 	 * matrix is not static.
 	 */
 	public double[][] getRGB_CONE() {
-		double[][] temp = matrix.mMult(TRISTIM_CONES, RGB_TRISTIM);
-		return temp;
+		return matrix.mMult(TRISTIM_CONES, RGB_TRISTIM);
 	}
 	
 	public double[][] getTRISTIM_COLOR_OPP() {
-		double[][] temp = matrix.mMult(CONES_COLOR_OPP, TRISTIM_CONES);
-		return temp;
+		return matrix.mMult(CONES_COLOR_OPP, TRISTIM_CONES);
 	}
 
 	public double[][] getRGB_COLOR_OPP() {
-		double[][] temp = matrix.mMult(CONES_COLOR_OPP, (getRGB_CONE()));
-		return temp;
+		return matrix.mMult(CONES_COLOR_OPP, getRGB_CONE());
 	}
 
 	/**

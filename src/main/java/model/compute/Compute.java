@@ -9,7 +9,6 @@ public class Compute {
 	public static double Correl2D(double[][] x, double[][] y) {
 		double r = -2.;
 		if ((x.length == y.length) & (x[0].length == y[0].length)) {
-			r = 0;
 			double n_p = x.length * x[0].length;
 			double numerator = ((n_p * sumXY2D(x, y)) - (sum2D(x) * sum2D(y)));
 			double xDenom = (n_p * sumSq2D(x) - square(sum2D(x)));

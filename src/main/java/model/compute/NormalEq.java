@@ -21,10 +21,8 @@ public class NormalEq {
 	public double getNormal2D(double xPos, double yPos) {
 		x = xPos;
 		y = yPos;
-		double val = 0.;
-		val = 1 / (sd * SQRT_2_PI)
+		return 1 / (sd * SQRT_2_PI)
 				* Math.exp(-1 * (sqr(x - meanX) + sqr(y - meanY)) / (2. * sqr(sd)));
-		return val;
 	}
 
 	private double sqr(double val) {
