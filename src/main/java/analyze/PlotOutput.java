@@ -33,11 +33,12 @@ import util.Defaults;
  * add a variable to represent that type in the list of ints.
  */
 public class PlotOutput extends JPanel {
-  /**
+  static final long serialVersionUID = 0;
+
+  /*
    * The constants below are indices into ANANAMES and the values passed to plot(int). Types from
    * MIN_DIR_TYPE upward draw an edge direction.
    */
-  static final long serialVersionUID = 0;
 
   /** Indicates a plotting program of type 0, which plots the analysis option type */
   public static final int ANA_TYPE = 0;

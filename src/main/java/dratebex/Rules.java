@@ -15,10 +15,10 @@ public class Rules {
     ConnectSame rule5 = new ConnectSame();
 
     //labels
-    public final static int RULE_1 = 0;
     /**
      * Each label is its case in getAllShapes and the position of its entry in RULE_DESC.
      */
+    public final static int RULE_1 = 0;
     public final static int RULE_2 = 1;
     public final static int RULE_3 = 2;
     public final static int RULE_4 = 3;
@@ -30,10 +30,10 @@ public class Rules {
      */
     private int ruleLast = RULE_5;
     //positive and negavite labels
-    public final static int POS = 0;
     /**
      * Indices into the array returned by getAllShapes.
      */
+    public final static int POS = 0;
     public final static int NEG = 1;
     //rule descriptions
     public final static String[] RULE_DESC = {GeoOrientLineJoin.NAME, ConOrientLineJoin.NAME, ContOrientSensJoin.NAME, ContOrientSens.NAME, ConnectSame.NAME};

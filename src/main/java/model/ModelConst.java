@@ -32,10 +32,10 @@ public class ModelConst {
     /*--------------------------------------------------------------------------
     Values for vals[][], basic values.
     --------------------------------------------------------------------------*/
-    public static final int MEAN = 0;
     /**
      * Same order as SIMPLE_VAL_BASIC: mean, min, max.
      */
+    public static final int MEAN = 0;
     public static final int MIN = 1;
     public static final int MAX = 2;
     

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job of jobs.md, each through the started program's menus, buttons and windows. */
+/** Tests of the user's tasks, each through the started program's menus, buttons and windows. */
 class JobsTest {
 
 	@TempDir

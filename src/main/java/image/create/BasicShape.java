@@ -178,21 +178,21 @@ public class BasicShape extends CreateImage {
 		forePanel.add(fore);
 		control.add(forePanel,BorderLayout.CENTER);
 		fore.red.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				rBalF = fore.getRedDbl();
 				repaint();
 				
 			}
 		});
 		fore.green.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				gBalF = fore.getGreenDbl();
 				repaint();
 				
 			}
 		});
 		fore.blue.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				bBalF = fore.getBlueDbl();
 				repaint();
 				
@@ -204,21 +204,21 @@ public class BasicShape extends CreateImage {
 		backPanel.add(back);
 		control.add(backPanel,BorderLayout.SOUTH);
 		back.red.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				rBalB = back.getRedDbl();
 				repaint();
 				
 			}
 		});
 		back.green.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				gBalB = back.getGreenDbl();
 				repaint();
 				
 			}
 		});
 		back.blue.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				bBalB = back.getBlueDbl();
 				repaint();
 				

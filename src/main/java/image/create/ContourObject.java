@@ -198,19 +198,19 @@ public class ContourObject extends CreateImage {
 		control.add(rgbPanel, BorderLayout.CENTER);
 		// Balance values are read inside paint, so these listeners only need to repaint.
 		rgb.red.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				repaint();
 				
 			}
 		});
 		rgb.green.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				repaint();
 				
 			}
 		});
 		rgb.blue.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				repaint();
 				
 			}

@@ -26,7 +26,7 @@ abstract public class CreateImage extends JPanel  {
 	 * @param w Width in pixels
 	 * @param h Height in pixels
 	 */
-	public void setMethods(int w, int h){
+	public void setImageSize(int w, int h){
 		// Subclasses read width and height when painting, so the fields and both component sizes
 		// are set together.
 		width = w;

@@ -219,7 +219,7 @@ public class Hermann extends CreateImage {
 		Graphics2D g2d = (Graphics2D)g;
 
 		// A new image is allocated on every paint, so the slider values are always read fresh. The
-		// grating is null until the first paint.
+		// grid image is null until the first paint.
 		hermann = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D gP = (Graphics2D) hermann.getGraphics();
 	
